@@ -1,0 +1,75 @@
+package com.caldelia.backgrounderaser;
+
+import android.app.Application;
+import android.util.Log;
+
+import c.d.b.b.a.p;
+import c.d.c.q.g_2;
+import c.d.c.q.l;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Application subclass that sets up ad request settings, analytics and remote config once per
+ * process, before any activity runs.
+ */
+public class BackgroundApplication extends Application {
+
+    /**
+     * Static handles assigned in onCreate; null before it runs.
+     */
+    public static FirebaseAnalytics analytics;
+    public static g_2 remoteConfig;
+    @Override
+    public void onCreate() {
+        // The framework requires super.onCreate to run before the app does its own setup.
+        super.onCreate();
+        c.d.b.b.a.n.n(this);
+        List<String> testDevices = new ArrayList<>();
+        testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        testDevices.add(getString(R.string.test_device_one));
+        testDevices.add(getString(R.string.test_device_two));
+        testDevices.add(getString(R.string.test_device_three));
+        testDevices.add(getString(R.string.test_device_four));
+        testDevices.add(getString(R.string.test_device_five));
+        testDevices.add(getString(R.string.test_device_six));
+        List<String> myList = new ArrayList<>();
+        myList.clear();
+        myList.addAll(testDevices);
+        // The device list built above is passed to p as its fourth argument.
+        p requestConfiguration = new p(-1, -1, null, myList, null);
+        c.d.b.b.a.n.o(requestConfiguration);
+        // Analytics is created before remote config is initialised.
+        analytics = FirebaseAnalytics.getInstance(this);
+        initRemoteConfig();
+    }
+    /**
+     * Applies settings and in-app defaults before fetching, so values read before the fetch
+     * completes fall back to the XML defaults.
+     */
+    public final void initRemoteConfig() {
+        // Firebase Remote Config
+        remoteConfig = g_2.b();
+
+        l configSettings =
+                new l.b_2()
+                        .a();
+        remoteConfig.d(configSettings);
+        remoteConfig.e(R.xml.remote_config_defaults);
+
+        remoteConfig.a()
+                .b(task -> {
+                    String str = "updated";
+                    String val = "Config params updated: ";
+                    if (task.k()) {
+                        val += task.i().booleanValue();
+                    } else {
+                        val += "failed";
+                    }
+                    Log.d(str, val);
+                });
+    }
+}

@@ -1,0 +1,41 @@
+package com.caldelia.backgrounderaser.main.activities;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.caldelia.backgrounderaser.R;
+
+/**
+ * Connects both selection buttons to onViewClicked; the debouncing listener ignores rapid repeated
+ * taps.
+ */
+public class SelectionActivity_ViewBinding implements Unbinder {
+    public SelectionActivity target;
+
+    public View linearSelectView, linearMyEditsView;
+
+    public SelectionActivity_ViewBinding(SelectionActivity target, View source) {
+        this.target = target;
+
+        // findRequiredView fails immediately if the layout lacks this id, rather than leaving a
+        // null view.
+        this.linearSelectView = Utils.findRequiredView(source, R.id.linearSelect, "method 'onViewClicked'");
+        linearSelectView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onViewClicked(view);
+            }
+        });
+
+        this.linearMyEditsView = Utils.findRequiredView(source, R.id.linearMyEdits, "method 'onViewClicked'");
+        linearMyEditsView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onViewClicked(view);
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.caldelia.backgrounderaser.main.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.d.b.b.b.l.f_2;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.caldelia.backgrounderaser.R;
+import com.victor.loading.book.BookLoading;
+
+/**
+ * Shows a loading animation for five seconds, then opens StartActivity, showing an interstitial
+ * first if one has finished loading.
+ */
+public class SplashActivity extends AppCompatActivity {
+    public BookLoading loadingView;
+    public InterstitialAd mInterstitialAd;
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
+        if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
+            AdRequest adRequest = f_2.b0();
+            mInterstitialAd.loadAd(adRequest);
+        }
+
+        loadingView = findViewById(R.id.bookLoading);
+        // start the loading animation
+        loadingView.d = true;
+        // Posting to the view's handler starts the animation loop, which continues while d is
+        // true.
+        loadingView.c_4.obtainMessage().sendToTarget();
+
+        final Handler handler = new Handler();
+        handler.postDelayed(() -> {
+            if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+                // The listener is set after show(); StartActivity opens only once the ad is
+                // closed.
+                mInterstitialAd.setAdListener(new AdListener() {
+                    @Override public void onAdClosed() {
+                        startActivity(new Intent(getApplicationContext(), StartActivity.class));
+                        finish();
+                    }
+                });
+            } else {
+                startActivity(new Intent(getApplicationContext(), StartActivity.class));
+                finish();
+            }
+        }, 5000);
+    }
+
+    @Override public void onDestroy() {
+        super.onDestroy();
+        if (loadingView != null && loadingView.d) {
+            loadingView.d = false;
+            // Clearing d and every pending message stops the animation loop from running after the
+            // activity is gone.
+            loadingView.c_4.removeCallbacks(null);
+            loadingView.c_4.removeCallbacksAndMessages(null);
+            loadingView = null;
+        }
+    }
+}
