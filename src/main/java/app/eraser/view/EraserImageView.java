@@ -166,7 +166,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
         if (this.actionListener != null) {
             int t = EraserImageView.currentMode;
-            ((EraserActivity.EditorActionListener) this.actionListener).onActionFinished(t);
+            this.actionListener.onActionComplete(t);
         }
     }
 
@@ -314,8 +314,8 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         if (event.getPointerCount() == 1) {
             if (this.actionListener != null) {
                 int touchAction = event.getAction();
-                EraserActivity.EditorActionListener listener = (EraserActivity.EditorActionListener) this.actionListener;
-                ((Activity) this.context).runOnUiThread(() -> listener.onTouchAction(touchAction));
+                EraserImageView.ActionListener listener = this.actionListener;
+                ((Activity) this.context).runOnUiThread(() -> listener.onAction(touchAction));
             }
 
             if (currentMode == this.modeMagicWand) {
@@ -372,7 +372,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                         this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), false);
                         this.invalidate();
                         if (this.actionListener != null) {
-                            ((EraserActivity.EditorActionListener) this.actionListener).onActionFinished(5);
+                            this.actionListener.onActionComplete(5);
                         }
                         break;
                     case 2:
@@ -774,10 +774,15 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
     }
 
     public interface ActionListener {
+        void onActionComplete(int mode);
 
+        void onAction(int mode);
     }
 
     public interface UndoRedoListener {
+        void enableRedo(boolean enabled, int count);
+
+        void enableUndo(boolean enabled, int count);
     }
 
     /**
@@ -982,7 +987,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
             if (EraserImageView.this.actionListener != null) {
                 int t = EraserImageView.currentMode;
-                ((EraserActivity.EditorActionListener) EraserImageView.this.actionListener).onActionFinished(t);
+                EraserImageView.this.actionListener.onActionComplete(t);
             }
 
             // This makes the next onDraw skip painting the current stroke into the mask.

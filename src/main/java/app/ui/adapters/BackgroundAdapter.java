@@ -9,9 +9,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import c.c.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import com.caldelia.backgrounderaser.R;
 
@@ -21,7 +24,7 @@ import java.util.ArrayList;
  * Shows background thumbnails; position 0 is always the "none" tile and ignores the id stored
  * there.
  */
-public class BackgroundAdapter extends RecyclerView.e_2 {
+public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<Integer> backgroundIds;
 
@@ -31,14 +34,14 @@ public class BackgroundAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_background, parent, false);
 
         return new BackgroundViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
         // With an empty or null list nothing is bound, leaving recycled views showing whatever
         // they held before.
@@ -46,15 +49,13 @@ public class BackgroundAdapter extends RecyclerView.e_2 {
             if (position == 0) {
                 backgroundViewHolder.thumbnail.setImageResource(R.drawable.ic_none);
             } else {
-                i requestManager = b_2.d(context);
+                RequestManager requestManager = Glide.with(context);
                 Integer backgroundId = backgroundIds.get(position);
-                h_2 requestBuilder = new h_2(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-                requestBuilder.G = backgroundId;
-                requestBuilder.J = true;
-                // The signature comes from the builder's context so cached thumbnails are keyed
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(backgroundId);
+                // The signature comes from the app's version so cached thumbnails are keyed
                 // consistently for that resource.
-                c.c.a.m.f_2 signature = c.c.a.r.a_2.c(requestBuilder.B);
-                requestBuilder.b((c.c.a.q.e_2) new c.c.a.q.e_2().l(signature)).u(backgroundViewHolder.thumbnail);
+                Key signature = ApplicationVersionSignature.obtain(context);
+                requestBuilder.apply(new RequestOptions().signature(signature)).into(backgroundViewHolder.thumbnail);
             }
         }
 
@@ -64,11 +65,11 @@ public class BackgroundAdapter extends RecyclerView.e_2 {
      * Throws if backgroundIds is null, although onBind guards against null.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return backgroundIds.size();
     }
 
-    public static class BackgroundViewHolder extends RecyclerView.z {
+    public static class BackgroundViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
 
         public BackgroundViewHolder(View view) {

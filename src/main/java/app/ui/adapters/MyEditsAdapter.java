@@ -1,8 +1,5 @@
 package app.ui.adapters;
 
-import a.b.k.g_2;
-import a.b.k.k;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -11,12 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import c.c.a.i;
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Preconditions;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.caldelia.backgrounderaser.R;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 /**
  * Lists saved edits by file path, with share and delete per item.
  */
-public class MyEditsAdapter extends RecyclerView.e_2 {
+public class MyEditsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
     public ArrayList<String> paths;
@@ -39,14 +41,14 @@ public class MyEditsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z c(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_edits, parent, false);
 
         return new MyEditsViewHolder(view);
     }
 
     @Override
-    public void b(RecyclerView.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyEditsViewHolder myEditsViewHolder = (MyEditsViewHolder) holder;
         try {
             String editsImage = paths.get(position);
@@ -54,15 +56,13 @@ public class MyEditsAdapter extends RecyclerView.e_2 {
                 if (!editsImage.isEmpty()) {
                     // Guards against loading images into a destroyed activity before a request
                     // manager is obtained.
-                    k.i.g(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    i requestManager = b_2.b(activity).g.b(activity);
+                    Preconditions.checkNotNull(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
+                    RequestManager requestManager = Glide.get(activity).getRequestManagerRetriever().get(activity);
                     File file = new File(editsImage);
-                    h_2 requestBuilder = new h_2(requestManager.b, requestManager, Drawable.class, requestManager.c_4);
-                    requestBuilder.G = file;
-                    requestBuilder.J = true;
+                    RequestBuilder<Drawable> requestBuilder = requestManager.load(file);
                     // Time-based signature bypasses the image cache so a file overwritten at the
                     // same path shows its new content.
-                    requestBuilder.b(new c.c.a.q.e_2().l(new c.c.a.r.d_2(String.valueOf(System.currentTimeMillis())))).u(myEditsViewHolder.thumbnail);
+                    requestBuilder.apply(new RequestOptions().signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))).into(myEditsViewHolder.thumbnail);
                 }
             }
         } catch (Exception ignored) {
@@ -71,31 +71,31 @@ public class MyEditsAdapter extends RecyclerView.e_2 {
         // The lambda captures the bind-time position; after an earlier delete it can point at a
         // different item until rebound.
         myEditsViewHolder.deleteButton.setOnClickListener(v -> {
-            g_2.a_2 builder = new g_2.a_2(activity);
-            builder.e(R.string.attention);
-            builder.b(R.string.message_delete_image);
-            builder.d(android.R.string.yes, (dialog, which) -> deleteItem(position, dialog, which));
-            builder.c(android.R.string.no, NoOpClickListener.INSTANCE);
-            builder.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.attention);
+            builder.setMessage(R.string.message_delete_image);
+            builder.setPositiveButton(android.R.string.yes, (dialog, which) -> deleteItem(position, dialog, which));
+            builder.setNegativeButton(android.R.string.no, NoOpClickListener.INSTANCE);
+            builder.show();
         });
 
         myEditsViewHolder.shareButton.setOnClickListener(v -> {
             // Only non-empty paths can be shared; others show a generic error instead.
             if (paths.get(position) != null && !paths.get(position).isEmpty()) {
                 try {
-                    f_2.G0(activity, activity.getString(R.string.share_app_link) + "com.example.imageapp", new File(paths.get(position)));
+                    AppUtils.shareImage(activity, activity.getString(R.string.share_app_link) + "com.example.imageapp", new File(paths.get(position)));
                 } catch (Exception e) {
-                    f_2.K0(activity, activity.getString(R.string.no_app_found));
+                    AppUtils.showToast(activity, activity.getString(R.string.no_app_found));
                 }
             } else {
-                f_2.K0(activity, activity.getString(R.string.something_went_wrong));
+                AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
             }
         });
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
@@ -112,8 +112,8 @@ public class MyEditsAdapter extends RecyclerView.e_2 {
             }
 
             paths.remove(position);
-            a_6.c(position, 1);
-            a_6.b(position, a());
+            notifyItemRangeRemoved(position, 1);
+            notifyItemRangeChanged(position, getItemCount());
 
             // When the last item is removed the activity reloads, letting it show its empty state.
             if (paths != null && paths.size() <= 0) {
@@ -123,7 +123,7 @@ public class MyEditsAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public static class MyEditsViewHolder extends RecyclerView.z {
+    public static class MyEditsViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public ImageView deleteButton;
         public ImageView shareButton;

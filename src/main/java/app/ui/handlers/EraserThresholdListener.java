@@ -35,7 +35,7 @@ public class EraserThresholdListener implements SeekBar.OnSeekBarChangeListener 
             // quick second release is skipped.
             if (activity.eraserView.backupBitmap != null && !activity.eraserView.floodFillRunning) {
                 activity.eraserView.floodFillRunning = true;
-                activity.eraserView.new FloodFillTask(EraserImageView.pickedColor).execute();
+                activity.eraserView.new MagicWandRedoTask(EraserImageView.pickedColor).execute();
             }
         }
     }

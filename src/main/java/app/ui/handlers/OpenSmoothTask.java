@@ -2,8 +2,9 @@ package app.ui.handlers;
 
 import android.content.Intent;
 
-import c.d.b.b.a.c_2;
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
+
+import com.google.android.gms.ads.AdListener;
 
 import com.caldelia.backgrounderaser.main.activities.EraserActivity;
 import com.caldelia.backgrounderaser.main.activities.SmoothActivity;
@@ -12,7 +13,7 @@ import com.caldelia.backgrounderaser.main.activities.SmoothActivity;
  * Runs after the ad step finishes: opens the smooth screen with the saved image and preloads the
  * next interstitial.
  */
-public class OpenSmoothTask extends c_2 {
+public class OpenSmoothTask extends AdListener {
     public final EraserActivity.SaveImageTask owner;
     public final String imageUri;
 
@@ -22,15 +23,15 @@ public class OpenSmoothTask extends c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         Intent intent = new Intent(owner.activity, SmoothActivity.class);
         intent.putExtra("uriFlag", imageUri);
         owner.activity.startActivity(intent);
 
-        // Loads a new ad only when one exists and a() is false, avoiding a second load of the same
+        // Loads a new ad only when one exists and isLoaded() is false, avoiding a second load of the same
         // ad.
-        if (owner.activity.interstitialAd != null && !owner.activity.interstitialAd.a()) {
-            owner.activity.interstitialAd.b(f_2.b0());
+        if (owner.activity.interstitialAd != null && !owner.activity.interstitialAd.isLoaded()) {
+            owner.activity.interstitialAd.loadAd(AppUtils.createAdRequest());
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.handlers;
 
-import c.d.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.caldelia.backgrounderaser.main.activities.SelectionActivity;
 
 /**
- * Deferred callback that moves from selection to the editor once b() fires.
+ * Deferred callback that moves from selection to the editor once onAdClosed() fires.
  */
-public class SelectionTask extends c_2 {
+public class SelectionTask extends AdListener {
     public final SelectionActivity activity;
 
     public SelectionTask(SelectionActivity activity) {
@@ -15,7 +15,7 @@ public class SelectionTask extends c_2 {
     }
 
     @Override
-    public void b() {
+    public void onAdClosed() {
         SelectionActivity.continueToEditor(activity);
     }
 }

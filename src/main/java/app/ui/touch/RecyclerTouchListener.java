@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.handlers.BackgroundItemListener;
@@ -16,7 +17,7 @@ import com.caldelia.backgrounderaser.main.activities.BackgroundActivity;
  * Intercepts touches on a RecyclerView and applies the tapped background item directly to the
  * listener's activity.
  */
-public class RecyclerTouchListener implements RecyclerView.p {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     public GestureDetector gestureDetector;
     public SelectionListener listener;
@@ -31,23 +32,23 @@ public class RecyclerTouchListener implements RecyclerView.p {
 
             // Finds the long-pressed position but currently does nothing with it.
             public void onLongPress(MotionEvent event) {
-                View child = recyclerView.A(event.getX(), event.getY());
+                View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
                 if (child != null && RecyclerTouchListener.this.listener != null) {
-                    RecyclerView.z holder=RecyclerView.I(child);
-                    int position = holder != null ? holder.e() : -1;
+                    RecyclerView.ViewHolder holder=recyclerView.getChildViewHolder(child);
+                    int position = holder != null ? holder.getAdapterPosition() : -1;
                 }
             }
         });
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.A(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // The gesture detector must see every event; it only reports true on a single tap-up, so
         // only taps select an item.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.z holder=RecyclerView.I(child);
-            int position = holder != null ? holder.e() : -1;
+            RecyclerView.ViewHolder holder=rv.getChildViewHolder(child);
+            int position = holder != null ? holder.getAdapterPosition() : -1;
             // Assumes the listener is a BackgroundItemListener; any other SelectionListener throws
             // ClassCastException here.
             BackgroundItemListener listener1 = (BackgroundItemListener) this.listener;
@@ -58,7 +59,7 @@ public class RecyclerTouchListener implements RecyclerView.p {
             }else if (position==1){
                 BackgroundActivity.checkPermissions(listener1.activity);
             } else {
-                Drawable background = a.h.e.a_2.e(listener1.activity, listener1.activity.imageIds.get(position));
+                Drawable background = ContextCompat.getDrawable(listener1.activity, listener1.activity.imageIds.get(position));
                 listener1.activity.relativeBackground.setBackground(background);
             }
 
@@ -70,11 +71,11 @@ public class RecyclerTouchListener implements RecyclerView.p {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 
     @Override
-    public void c(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public interface SelectionListener {

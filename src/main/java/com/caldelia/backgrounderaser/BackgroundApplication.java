@@ -3,11 +3,11 @@ package com.caldelia.backgrounderaser;
 import android.app.Application;
 import android.util.Log;
 
-import c.d.b.b.a.p;
-import c.d.c.q.g_2;
-import c.d.c.q.l;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ public class BackgroundApplication extends Application {
      * Static handles assigned in onCreate; null before it runs.
      */
     public static FirebaseAnalytics analytics;
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
     @Override
     public void onCreate() {
         // The framework requires super.onCreate to run before the app does its own setup.
         super.onCreate();
-        c.d.b.b.a.n.n(this);
+        MobileAds.initialize(this);
         List<String> testDevices = new ArrayList<>();
         testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
         testDevices.add(getString(R.string.test_device_one));
@@ -39,9 +39,9 @@ public class BackgroundApplication extends Application {
         List<String> myList = new ArrayList<>();
         myList.clear();
         myList.addAll(testDevices);
-        // The device list built above is passed to p as its fourth argument.
-        p requestConfiguration = new p(-1, -1, null, myList, null);
-        c.d.b.b.a.n.o(requestConfiguration);
+        // The device list built above is passed to RequestConfiguration as its fourth argument.
+        RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, null, myList, null);
+        MobileAds.setRequestConfiguration(requestConfiguration);
         // Analytics is created before remote config is initialised.
         analytics = FirebaseAnalytics.getInstance(this);
         initRemoteConfig();
@@ -52,20 +52,20 @@ public class BackgroundApplication extends Application {
      */
     public final void initRemoteConfig() {
         // Firebase Remote Config
-        remoteConfig = g_2.b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        l configSettings =
-                new l.b_2()
-                        .a();
-        remoteConfig.d(configSettings);
-        remoteConfig.e(R.xml.remote_config_defaults);
+        FirebaseRemoteConfigSettings configSettings =
+                new FirebaseRemoteConfigSettings.Builder()
+                        .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        remoteConfig.a()
-                .b(task -> {
+        remoteConfig.fetchAndActivate()
+                .addOnCompleteListener(task -> {
                     String str = "updated";
                     String val = "Config params updated: ";
-                    if (task.k()) {
-                        val += task.i().booleanValue();
+                    if (task.isSuccessful()) {
+                        val += task.getResult().booleanValue();
                     } else {
                         val += "failed";
                     }

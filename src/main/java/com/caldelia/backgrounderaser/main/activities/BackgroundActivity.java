@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import app.common.base.core.shared.utils.AppUtils;
+import app.common.util.DisplayUtils;
 import app.ui.handlers.BackgroundItemListener;
 import app.ui.adapters.BackgroundAdapter;
 import app.ui.touch.RecyclerTouchListener;
@@ -317,7 +318,7 @@ public class BackgroundActivity extends AppCompatActivity {
         maxImageWidth = dm.widthPixels;
         // 150 dp is reserved for the controls. For example, on a 1920 px tall screen at density 3,
         // the picture area is 1920 - 450 = 1470 px tall.
-        maxImageHeight = height - AppUtils.dpToPx(this, 150);
+        maxImageHeight = height - DisplayUtils.dpToPx(this, 150);
 
         // Loading is deferred by 100 ms so the dialog is shown after the layout is attached.
         relativeBackground.postDelayed(new ShowProgressRunnable(), 100);

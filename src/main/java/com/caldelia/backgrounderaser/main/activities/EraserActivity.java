@@ -31,6 +31,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import com.caldelia.backgrounderaser.R;
 
 import app.eraser.view.EraserImageView;
@@ -40,8 +42,8 @@ import app.ui.handlers.EraserRadiusListener;
 import app.ui.handlers.EraserThresholdListener;
 import app.ui.handlers.OpenSmoothTask;
 
-import c.d.b.b.a.k;
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
+import app.common.util.DisplayUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,14 +68,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public int backgroundIndex = 1;
     public int viewWidth, viewHeight;
     public String saveDirectory;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public Bitmap originalBitmap = null;
     public Uri defaultImageUri;
     public boolean loadFailed = false;
 
     /**
      * Loads the image to edit while a modal wait dialog is shown. The URI comes from the "uriFlag"
-     * extra. With no intent, or when f_2.n0 accepts the extra, the bundled ironman drawable is
+     * extra. With no intent, or when AppUtils.isNullOrEmpty accepts the extra, the bundled ironman drawable is
      * used instead. A URI that yields no bitmap ends the activity at once.
      */
     public static void prepareImage(final EraserActivity activity) {
@@ -90,7 +92,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             if (activity.getIntent() != null) {
                 String uriFlag = activity.getIntent().getStringExtra("uriFlag");
 
-                if (!f_2.n0(uriFlag)) {
+                if (!AppUtils.isNullOrEmpty(uriFlag)) {
                     activity.defaultImageUri = Uri.parse(uriFlag);
 
                     try {
@@ -101,7 +103,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     if (temp == null) {
-                        f_2.K0(activity, activity.getString(R.string.something_went_wrong));
+                        AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
                         activity.finish();
                         return;
                     }
@@ -114,7 +116,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             activity.originalBitmap = temp;
 
         } catch (OutOfMemoryError | Exception xe) {
-            f_2.K0(activity, activity.getString(R.string.something_went_wrong));
+            AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
             activity.finish();
             return;
         }
@@ -125,13 +127,13 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
                 // The image is rescaled when either side is larger than the view area, or when
                 // both sides are smaller than it. For a 1080x1770 area, a 2000x1000 or a 500x400
-                // image goes through f_2.F0, but a 1080x900 image keeps its size because its width
+                // image goes through AppUtils.resizeBitmap, but a 1080x900 image keeps its size because its width
                 // is neither larger nor smaller.
                 if (activity.originalBitmap.getWidth() > activity.viewWidth
                         || activity.originalBitmap.getHeight() > activity.viewHeight
                         || (activity.originalBitmap.getWidth() < activity.viewWidth
                         && activity.originalBitmap.getHeight() < activity.viewHeight)) {
-                    activity.originalBitmap = f_2.F0(activity.originalBitmap, activity.viewWidth, activity.viewHeight);
+                    activity.originalBitmap = AppUtils.resizeBitmap(activity.originalBitmap, activity.viewWidth, activity.viewHeight);
 
                 }
 
@@ -180,7 +182,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         Canvas c = new Canvas(mask);
         c.drawColor(Color.TRANSPARENT);
         c.drawBitmap(originalBitmap, 0, 0, null);
-        maskShader = new BitmapShader(f_2.F0(mask, viewWidth, viewHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        maskShader = new BitmapShader(AppUtils.resizeBitmap(mask, viewWidth, viewHeight), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         // The overlay is the original with green drawn over it at alpha 80 out of 255, about 31
         // percent. selectTool shows it only for the repair tool.
@@ -259,6 +261,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
      */
     @SuppressLint("StaticFieldLeak")
     public class SaveImageTask extends AsyncTask {
+        public final EraserActivity activity = EraserActivity.this;
 
         @SuppressLint("WrongThread")
         @Override
@@ -294,15 +297,15 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         public void onPostExecute(Object o) {
             String result = (String) o;
             super.onPostExecute(result);
-            f_2.k0();
+            AppUtils.dismissLoadingDialog();
 
             if (result != null && !result.isEmpty()) {
-                // When interstitialAd.a() is true, the next screen is opened through
+                // When interstitialAd.isLoaded() is true, the next screen is opened through
                 // OpenSmoothTask with the saved path. Otherwise SmoothActivity is started
-                // directly, and interstitialAd.b is called with f_2.b0().
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
-                    interstitialAd.c(new OpenSmoothTask(this, result));
+                // directly, and interstitialAd.loadAd is called with AppUtils.createAdRequest().
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.setAdListener(new OpenSmoothTask(this, result));
 
                 } else {
                     //open smoothactivity
@@ -310,8 +313,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     intent.putExtra("uriFlag", result);
                     startActivity(intent);
 
-                    if (interstitialAd != null && !interstitialAd.a()) {
-                        interstitialAd.b(f_2.b0());
+                    if (interstitialAd != null && !interstitialAd.isLoaded()) {
+                        interstitialAd.loadAd(AppUtils.createAdRequest());
                     }
 
                 }
@@ -321,7 +324,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onPreExecute() {
-            f_2.H0(EraserActivity.this, getString(R.string.please_wait));
+            AppUtils.showLoadingDialog(EraserActivity.this, getString(R.string.please_wait));
             super.onPreExecute();
         }
     }
@@ -335,8 +338,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         public void run() {
 
             try {
-                imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background1, viewWidth, viewHeight));
-                backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background1);
+                imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background1, viewWidth, viewHeight));
+                backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background1);
                 prepareImage(EraserActivity.this);
             } catch (OutOfMemoryError e) {
             } catch (Exception e) {
@@ -388,16 +391,16 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eraser);
-        interstitialAd = new k(this);
-        interstitialAd.d(getString(R.string.admob_interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-        if (interstitialAd != null && !interstitialAd.a()) {
-            interstitialAd.b(f_2.b0());
+        if (interstitialAd != null && !interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(AppUtils.createAdRequest());
         }
 
-        f_2.y0("Eraser");
+        AppUtils.logScreen("Eraser");
 
-        saveDirectory = f_2.c0(EraserActivity.this);
+        saveDirectory = AppUtils.getSaveDirectory(EraserActivity.this);
 
         defaultImageUri = Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
@@ -468,9 +471,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         int height = metrics.heightPixels;
         viewWidth = metrics.widthPixels;
 
-        // The image area is the screen height less f_2.V(this, 150), with the full screen width.
+        // The image area is the screen height less DisplayUtils.dpToPx(this, 150), with the full screen width.
         // Both prepareImage and the backgrounds are fitted to this area.
-        viewHeight = height - f_2.V(EraserActivity.this, 150);
+        viewHeight = height - DisplayUtils.dpToPx(EraserActivity.this, 150);
 
         backgroundIndex = 1;
 
@@ -579,10 +582,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     break;
 
                 case R.id.linearUndo:
-                    f_2.H0(EraserActivity.this, getString(R.string.please_wait));
+                    AppUtils.showLoadingDialog(EraserActivity.this, getString(R.string.please_wait));
 
                     // The undo step is posted to the UI thread. The worker then waits 500 ms
-                    // before f_2.k0 runs, so the wait dialog covers the redraw.
+                    // before AppUtils.dismissLoadingDialog runs, so the wait dialog covers the redraw.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -592,7 +595,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                             } catch (Exception xe) {
                             }
 
-                            f_2.k0();
+                            AppUtils.dismissLoadingDialog();
                         }
 
                         public class UndoRunnable implements Runnable {
@@ -611,7 +614,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                                     eraserView.redrawHistory();
 
                                     if (eraserView.undoRedoListener != null) {
-                                        eraserView.undoRedoListener.enableRedo(true, eraserView.drawHistory.size());
+                                        eraserView.undoRedoListener.enableRedo(true, eraserView.paths.size());
                                     }
 
                                     if (eraserView.historyIndex < 0) {
@@ -628,7 +631,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     break;
 
                 case R.id.linearRedo:
-                    f_2.H0(EraserActivity.this, getString(R.string.please_wait));
+                    AppUtils.showLoadingDialog(EraserActivity.this, getString(R.string.please_wait));
 
                     new Thread(new Runnable() {
                         @Override
@@ -640,7 +643,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
                             }
 
-                            f_2.k0();
+                            AppUtils.dismissLoadingDialog();
                         }
 
                         public class RedoRunnable implements Runnable {
@@ -661,12 +664,12 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                                     eraserView.redrawHistory();
 
                                     if (eraserView.undoRedoListener != null) {
-                                        eraserView.undoRedoListener.enableUndo(true, eraserView.drawHistory.size());
+                                        eraserView.undoRedoListener.enableUndo(true, eraserView.paths.size());
                                     }
 
                                     if ((eraserView.historyIndex + 1) >= eraserView.paths.size()) {
                                         if (eraserView.undoRedoListener != null) {
-                                            eraserView.undoRedoListener.enableRedo(false, eraserView.drawHistory.size());
+                                            eraserView.undoRedoListener.enableRedo(false, eraserView.paths.size());
                                         }
                                     }
                                 }
@@ -714,28 +717,28 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                         backgroundIndex = 2;
                         // The view is cleared before the new background is set.
                         imageViewBackground.setImageBitmap(null);
-                        imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background1, viewWidth, viewHeight));
-                        backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background1);
+                        imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background1, viewWidth, viewHeight));
+                        backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background1);
                     } else if (backgroundIndex == 2) {
                         backgroundIndex = 3;
                         imageViewBackground.setImageBitmap(null);
-                        imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background2, viewWidth, viewHeight));
-                        backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background2);
+                        imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background2, viewWidth, viewHeight));
+                        backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background2);
                     } else if (backgroundIndex == 3) {
                         backgroundIndex = 4;
                         imageViewBackground.setImageBitmap(null);
-                        imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background3, viewWidth, viewHeight));
-                        backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background3);
+                        imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background3, viewWidth, viewHeight));
+                        backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background3);
                     } else if (backgroundIndex == 4) {
                         backgroundIndex = 5;
                         imageViewBackground.setImageBitmap(null);
-                        imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background4, viewWidth, viewHeight));
-                        backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background4);
+                        imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background4, viewWidth, viewHeight));
+                        backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background4);
                     } else if (backgroundIndex == 5) {
                         backgroundIndex = 1;
                         imageViewBackground.setImageBitmap(null);
-                        imageViewBackground.setImageBitmap(f_2.i0(EraserActivity.this, R.drawable.background, viewWidth, viewHeight));
-                        backgroundBitmap = f_2.d0(EraserActivity.this, R.drawable.background);
+                        imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background, viewWidth, viewHeight));
+                        backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background);
                     }
                     break;
 

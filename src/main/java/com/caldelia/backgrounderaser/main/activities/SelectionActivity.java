@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
 import app.ui.handlers.SelectionTask;
 
 import com.google.android.gms.ads.AdRequest;
@@ -58,15 +58,15 @@ public class SelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_selection);
         ButterKnife.bind(this);
 
-        f_2.E0(this, (FrameLayout) findViewById(R.id.frameLayoutUnified));
-        f_2.y0("Selection");
+        AppUtils.fillUnifiedFrameLayout(this, (FrameLayout) findViewById(R.id.frameLayoutUnified));
+        AppUtils.logScreen("Selection");
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         // The null check can never fail right after construction; the listener is attached only
         // when a load was actually started.
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
-            AdRequest adRequest = f_2.b0();
+            AdRequest adRequest = AppUtils.createAdRequest();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new SelectionTask(this));
         }
@@ -92,11 +92,11 @@ public class SelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * When f_2.s is false, an explanation dialog is shown first and permissions are requested only
+     * When AppUtils.arePermissionsGranted is false, an explanation dialog is shown first and permissions are requested only
      * after Grant; Cancel just closes it.
      */
     public final void checkPermissionsOrShowRationale() {
-        if (!f_2.s(this)) {
+        if (!AppUtils.arePermissionsGranted(this)) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle(getString(R.string.need_permissions));
             alertDialog.setMessage(getString(R.string.need));
@@ -146,7 +146,7 @@ public class SelectionActivity extends AppCompatActivity {
                             startActivity(new Intent(SelectionActivity.this, MyEditsActivity.class));
                         }
                     } else {
-                        CropImage.ActivityBuilder activityBuilder = f_2.e();
+                        CropImage.ActivityBuilder activityBuilder = AppUtils.createCropBuilder();
                         activityBuilder.setGuidelines(CropImageView.Guidelines.ON);
                         activityBuilder.start(SelectionActivity.this);
                     }
@@ -168,7 +168,7 @@ public class SelectionActivity extends AppCompatActivity {
                 // shows its own dialog.
                 token.continuePermissionRequest();
             }
-        }).withErrorListener(error -> f_2.K0(this, getString(R.string.error_permission))).check();
+        }).withErrorListener(error -> AppUtils.showToast(this, getString(R.string.error_permission))).check();
     }
 
     public void showSettingsDialog() {
@@ -197,12 +197,12 @@ public class SelectionActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the crop screen
         if (requestCode == 203) {
-            CropImageView.CropResult result = f_2.a0(data);
+            CropImageView.CropResult result = AppUtils.getCropResult(data);
             // A successful crop with a null URI falls through to the invalid-format message, as
             // does the 204 error result; any other result, such as a back press, is silently
             // ignored.
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.c;
+                Uri resultUri = result.getUri();
                 if (resultUri != null) {
                     imageUri = resultUri;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
@@ -216,10 +216,18 @@ public class SelectionActivity extends AppCompatActivity {
                 // 204 is the crop error result
                 return;
             }
-            f_2.K0(this, getString(R.string.image_format_not_valid));
+            AppUtils.showToast(this, getString(R.string.image_format_not_valid));
         } else if (requestCode == PERMISSION_SETTINGS_REQUEST_CODE) {
             requestPermissions();
         }
+    }
+
+    /**
+     * Called by SelectionTask once the interstitial closes: goes on to the editor, or to My edits
+     * when no picture was cropped.
+     */
+    public static void continueToEditor(SelectionActivity activity) {
+        activity.openEditor();
     }
 
     /**

@@ -38,4 +38,21 @@ public class SelectionActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Removes the click listeners; a second call throws because target is already null.
+     */
+    @Override
+    public void unbind() {
+        SelectionActivity activity = this.target;
+        if (activity != null) {
+            this.target = null;
+            this.linearSelectView.setOnClickListener(null);
+            this.linearSelectView = null;
+            this.linearMyEditsView.setOnClickListener(null);
+            this.linearMyEditsView = null;
+        } else {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+    }
 }

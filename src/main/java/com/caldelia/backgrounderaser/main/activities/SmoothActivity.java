@@ -31,7 +31,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
+import app.common.util.DisplayUtils;
 import app.ui.handlers.SmoothProgressListener;
 import app.eraser.view.ZoomTouchListener;
 
@@ -78,14 +79,14 @@ public class SmoothActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smooth);
         ButterKnife.bind(this);
-        f_2.x0(this, frameLayout);
+        AppUtils.fillFrameLayout(this, frameLayout);
 
 
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
-            AdRequest adRequest = f_2.b0();
+            AdRequest adRequest = AppUtils.createAdRequest();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override public void onAdClosed() {
@@ -100,9 +101,9 @@ public class SmoothActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         viewWidth = displayMetrics.widthPixels;
-        // The usable height is the screen height minus 150 converted by f_2.V, e.g. 2000 px minus
+        // The usable height is the screen height minus 150 converted by DisplayUtils.dpToPx, e.g. 2000 px minus
         // 450 px at 3x density gives 1550.
-        viewHeight = height - f_2.V(SmoothActivity.this, 150);
+        viewHeight = height - DisplayUtils.dpToPx(SmoothActivity.this, 150);
         // The delay lets the layout attach before a dialog is shown from this activity.
         relativeMain.postDelayed(new ProcessingStarter(), 100);
     }
@@ -122,7 +123,7 @@ public class SmoothActivity extends AppCompatActivity {
                 String filePath = getIntent().getStringExtra("uriFlag");
                 // When no path is given, a bundled drawable is used instead, and backupBitmap and
                 // resultBitmap stay null in that case.
-                if (!f_2.n0(filePath)) {
+                if (!AppUtils.isNullOrEmpty(filePath)) {
                     Uri fileUri = Uri.fromFile(new File(filePath));
                     Bitmap bitmap = null;
                     try {
@@ -134,7 +135,7 @@ public class SmoothActivity extends AppCompatActivity {
                         backupBitmap = sourceBitmap;
                         resultBitmap = sourceBitmap;
                     } else {
-                        f_2.K0(this, getString(R.string.something_went_wrong));
+                        AppUtils.showToast(this, getString(R.string.something_went_wrong));
                         finish();
                         return;
                     }
@@ -145,7 +146,7 @@ public class SmoothActivity extends AppCompatActivity {
                 sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ironman);
             }
         } catch (OutOfMemoryError | Exception e) {
-            f_2.K0(this, getString(R.string.something_went_wrong));
+            AppUtils.showToast(this, getString(R.string.something_went_wrong));
             finish();
             return;
         }
@@ -156,7 +157,7 @@ public class SmoothActivity extends AppCompatActivity {
                 // image matching one dimension and smaller on the other is kept as is.
                 if (sourceBitmap.getWidth() > viewWidth || sourceBitmap.getHeight() > viewHeight ||
                         (sourceBitmap.getWidth() < viewWidth && sourceBitmap.getHeight() < viewHeight)) {
-                    sourceBitmap = f_2.F0(sourceBitmap, viewWidth, viewHeight);
+                    sourceBitmap = AppUtils.resizeBitmap(sourceBitmap, viewWidth, viewHeight);
                 }
                 if (sourceBitmap == null) {
                     processingFailed = true;
@@ -208,7 +209,7 @@ public class SmoothActivity extends AppCompatActivity {
                     if (captureBitmap != null) {
                         try {
                             String filePath = getIntent().getStringExtra("uriFlag");
-                            if (!f_2.n0(filePath)) {
+                            if (!AppUtils.isNullOrEmpty(filePath)) {
                                 File file = new File(filePath);
                                 // If the path is empty nothing is written, and the dialog stays in
                                 // its saving state until OK is pressed.
@@ -228,12 +229,12 @@ public class SmoothActivity extends AppCompatActivity {
                             dialog.dismiss();
                             linearSaved.setVisibility(View.VISIBLE);
                             linearSaving.setVisibility(View.GONE);
-                            f_2.K0(this, getString(R.string.something_went_wrong));
+                            AppUtils.showToast(this, getString(R.string.something_went_wrong));
                         }
                     }
                 } else {
                     dialog.dismiss();
-                    f_2.K0(this, getString(R.string.message_image_not_saved));
+                    AppUtils.showToast(this, getString(R.string.message_image_not_saved));
                 }
                 buttonOk.setOnClickListener(v -> {
                     dialog.dismiss();
@@ -253,7 +254,7 @@ public class SmoothActivity extends AppCompatActivity {
 
     public final void loadAdAndContinue() {
         if (interstitialAd != null && !interstitialAd.isLoaded()) {
-            AdRequest adRequest = f_2.b0();
+            AdRequest adRequest = AppUtils.createAdRequest();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override public void onAdClosed() {
@@ -271,7 +272,7 @@ public class SmoothActivity extends AppCompatActivity {
                     getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Bitmap bitmap1 = f_2.i0(this, R.drawable.background1, viewWidth, viewHeight);
+            Bitmap bitmap1 = AppUtils.decodeScaledResource(this, R.drawable.background1, viewWidth, viewHeight);
             imageViewBackground.setImageBitmap(bitmap1);
             imageViewMain.setImageBitmap(sourceBitmap);
             ZoomTouchListener zoomTouchListener = new ZoomTouchListener();

@@ -41,4 +41,25 @@ public class SmoothActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    /**
+     * Clears the bound fields and the save listener; a second call throws because target is
+     * already null.
+     */
+    @Override
+    public void unbind() {
+        SmoothActivity activity = this.target;
+        if (activity != null) {
+            this.target = null;
+            activity.imageViewBackground = null;
+            activity.imageViewMain = null;
+            activity.relativeMain = null;
+            activity.seekBar = null;
+            activity.frameLayout = null;
+            this.imageViewSaveView.setOnClickListener(null);
+            this.imageViewSaveView = null;
+        } else {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+    }
 }

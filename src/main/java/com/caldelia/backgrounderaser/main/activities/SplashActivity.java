@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.b.l.f_2;
+import app.common.base.core.shared.utils.AppUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -15,7 +15,7 @@ import com.caldelia.backgrounderaser.R;
 import com.victor.loading.book.BookLoading;
 
 /**
- * Shows a loading animation for five seconds, then opens StartActivity, showing an interstitial
+ * Shows a loading animation for five seconds, then opens SelectionActivity, showing an interstitial
  * first if one has finished loading.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         if (mInterstitialAd != null && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest = f_2.b0();
+            AdRequest adRequest = AppUtils.createAdRequest();
             mInterstitialAd.loadAd(adRequest);
         }
 
@@ -44,16 +44,16 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(() -> {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
-                // The listener is set after show(); StartActivity opens only once the ad is
+                // The listener is set after show(); SelectionActivity opens only once the ad is
                 // closed.
                 mInterstitialAd.setAdListener(new AdListener() {
                     @Override public void onAdClosed() {
-                        startActivity(new Intent(getApplicationContext(), StartActivity.class));
+                        startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                         finish();
                     }
                 });
             } else {
-                startActivity(new Intent(getApplicationContext(), StartActivity.class));
+                startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();
             }
         }, 5000);
