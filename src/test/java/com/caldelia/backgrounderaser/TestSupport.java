@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -49,13 +50,13 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the main looper, letting worker threads and AsyncTasks post back, until the condition
-     * holds; fails after ten seconds.
+     * Runs the main looper and its clock, letting worker threads and AsyncTasks post back, until
+     * the condition holds; fails after ten seconds.
      */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
