@@ -41,9 +41,6 @@ public class FirebaseAnalytics {
      * One shared instance per process.
      */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("context is null");
-        }
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }
@@ -51,21 +48,9 @@ public class FirebaseAnalytics {
     }
 
     /**
-     * Logs the event name with its parameters, e.g. "screen_view {screen_name=Eraser}".
+     * Logs the event name with its parameters.
      */
     public void logEvent(String name, Bundle params) {
-        StringBuilder text = new StringBuilder(String.valueOf(name)).append(" {");
-        if (params != null) {
-            boolean first = true;
-            for (String key : params.keySet()) {
-                if (!first) {
-                    text.append(", ");
-                }
-                text.append(key).append('=').append(params.get(key));
-                first = false;
-            }
-        }
-        text.append('}');
-        Log.d(TAG, text.toString());
+        Log.d(TAG, name + " " + params);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig, which no registry here serves:
-// keeps the settings and the defaults resource id, and with no server to fetch from, reports
-// that nothing new was activated.
+// with no server to fetch from, it reports that nothing new was activated.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,9 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
-
-    private FirebaseRemoteConfigSettings settings;
-    private int defaultsResId;
 
     private FirebaseRemoteConfig() {
     }
@@ -30,15 +26,10 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    /**
-     * Keeps the id of the XML defaults; there is no Context here to read it with.
-     */
     public Task<Void> setDefaultsAsync(int xmlResId) {
-        this.defaultsResId = xmlResId;
         return Tasks.forResult(null);
     }
 

@@ -16,7 +16,6 @@ public final class CropImage {
     /** Result code of a crop that failed, e.g. a picture that could not be read. */
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
-    static final String EXTRA_GUIDELINES = "CROP_IMAGE_EXTRA_GUIDELINES";
     static final String EXTRA_REQUESTED_WIDTH = "CROP_IMAGE_EXTRA_REQUESTED_WIDTH";
     static final String EXTRA_REQUESTED_HEIGHT = "CROP_IMAGE_EXTRA_REQUESTED_HEIGHT";
     static final String EXTRA_REQUEST_SIZE_OPTIONS = "CROP_IMAGE_EXTRA_REQUEST_SIZE_OPTIONS";
@@ -50,7 +49,6 @@ public final class CropImage {
      */
     public static final class ActivityBuilder {
 
-        private CropImageView.Guidelines guidelines = CropImageView.Guidelines.ON;
         private int requestedWidth;
         private int requestedHeight;
         private CropImageView.RequestSizeOptions requestSizeOptions =
@@ -62,8 +60,10 @@ public final class CropImage {
         private ActivityBuilder() {
         }
 
+        /**
+         * The stand-in has no crop window, so there are no guidelines to draw.
+         */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
@@ -72,9 +72,6 @@ public final class CropImage {
          */
         public ActivityBuilder setRequestedSize(int width, int height,
                                                 CropImageView.RequestSizeOptions options) {
-            if (width < 0 || height < 0) {
-                throw new IllegalArgumentException("requested size must not be negative");
-            }
             this.requestedWidth = width;
             this.requestedHeight = height;
             this.requestSizeOptions = options;
@@ -85,9 +82,6 @@ public final class CropImage {
          * The ratio used when the aspect ratio is fixed.
          */
         public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
-            if (aspectRatioX <= 0 || aspectRatioY <= 0) {
-                throw new IllegalArgumentException("aspect ratio values must be positive");
-            }
             this.aspectRatioX = aspectRatioX;
             this.aspectRatioY = aspectRatioY;
             return this;
@@ -107,14 +101,9 @@ public final class CropImage {
 
         private Intent getIntent(Context context) {
             Intent intent = new Intent(context, CropImageActivity.class);
-            if (guidelines != null) {
-                intent.putExtra(EXTRA_GUIDELINES, guidelines.name());
-            }
             intent.putExtra(EXTRA_REQUESTED_WIDTH, requestedWidth);
             intent.putExtra(EXTRA_REQUESTED_HEIGHT, requestedHeight);
-            if (requestSizeOptions != null) {
-                intent.putExtra(EXTRA_REQUEST_SIZE_OPTIONS, requestSizeOptions.name());
-            }
+            intent.putExtra(EXTRA_REQUEST_SIZE_OPTIONS, requestSizeOptions.name());
             intent.putExtra(EXTRA_ASPECT_RATIO_X, aspectRatioX);
             intent.putExtra(EXTRA_ASPECT_RATIO_Y, aspectRatioY);
             intent.putExtra(EXTRA_FIX_ASPECT_RATIO, fixAspectRatio);

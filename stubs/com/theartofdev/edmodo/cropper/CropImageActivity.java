@@ -5,7 +5,6 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,13 +31,7 @@ public class CropImageActivity extends Activity {
         if (savedInstanceState == null) {
             Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.setType("image/*");
-            try {
-                startActivityForResult(pick, PICK_IMAGE_REQUEST_CODE);
-            } catch (ActivityNotFoundException e) {
-                // No app can pick a picture: treat it as a pick the user gave up on.
-                setResult(RESULT_CANCELED);
-                finish();
-            }
+            startActivityForResult(pick, PICK_IMAGE_REQUEST_CODE);
         }
     }
 
@@ -70,9 +63,8 @@ public class CropImageActivity extends Activity {
      */
     private Uri cropAndSave(Uri source) {
         Intent options = getIntent();
-        Bitmap bitmap = null;
         try {
-            bitmap = decode(source);
+            Bitmap bitmap = decode(source);
             if (bitmap == null) {
                 return null;
             }
@@ -81,27 +73,17 @@ public class CropImageActivity extends Activity {
                         options.getIntExtra(CropImage.EXTRA_ASPECT_RATIO_X, 1),
                         options.getIntExtra(CropImage.EXTRA_ASPECT_RATIO_Y, 1));
             }
-            String sizeOption = options.getStringExtra(CropImage.EXTRA_REQUEST_SIZE_OPTIONS);
-            if (sizeOption == null
-                    || CropImageView.RequestSizeOptions.RESIZE_INSIDE.name().equals(sizeOption)) {
-                bitmap = resizeInside(bitmap,
-                        options.getIntExtra(CropImage.EXTRA_REQUESTED_WIDTH, 0),
-                        options.getIntExtra(CropImage.EXTRA_REQUESTED_HEIGHT, 0));
-            }
+            // RESIZE_INSIDE is the one size option there is.
+            bitmap = resizeInside(bitmap,
+                    options.getIntExtra(CropImage.EXTRA_REQUESTED_WIDTH, 0),
+                    options.getIntExtra(CropImage.EXTRA_REQUESTED_HEIGHT, 0));
             File file = File.createTempFile("cropped", ".png", getCacheDir());
             try (OutputStream out = new FileOutputStream(file)) {
-                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                    file.delete();
-                    return null;
-                }
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             return Uri.fromFile(file);
-        } catch (IOException | SecurityException | IllegalArgumentException | OutOfMemoryError e) {
+        } catch (IOException | SecurityException | OutOfMemoryError e) {
             return null;
-        } finally {
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
         }
     }
 
@@ -112,13 +94,9 @@ public class CropImageActivity extends Activity {
     }
 
     /**
-     * The largest centred rectangle of ratio x:y. The source is recycled when a new bitmap is
-     * made.
+     * The largest centred rectangle of ratio x:y.
      */
     private static Bitmap cropToRatio(Bitmap bitmap, int x, int y) {
-        if (x <= 0 || y <= 0) {
-            return bitmap;
-        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int cropWidth;
@@ -131,17 +109,8 @@ public class CropImageActivity extends Activity {
             cropWidth = width;
             cropHeight = (int) Math.max(1, Math.round((double) width * y / x));
         }
-        cropWidth = Math.min(cropWidth, width);
-        cropHeight = Math.min(cropHeight, height);
-        if (cropWidth == width && cropHeight == height) {
-            return bitmap;
-        }
-        Bitmap cropped = Bitmap.createBitmap(bitmap, (width - cropWidth) / 2,
-                (height - cropHeight) / 2, cropWidth, cropHeight);
-        if (cropped != bitmap) {
-            bitmap.recycle();
-        }
-        return cropped;
+        return Bitmap.createBitmap(bitmap, (width - cropWidth) / 2, (height - cropHeight) / 2,
+                cropWidth, cropHeight);
     }
 
     /**
@@ -163,10 +132,6 @@ public class CropImageActivity extends Activity {
         }
         int newWidth = (int) Math.max(1, Math.round(width * scale));
         int newHeight = (int) Math.max(1, Math.round(height * scale));
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-        if (scaled != bitmap) {
-            bitmap.recycle();
-        }
-        return scaled;
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AdView, which no registry here serves: an empty view
-// that takes up its AdSize (in dp) and records the last request; no ad is drawn.
+// that takes up its AdSize (in dp); no ad is fetched or drawn.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import android.view.View;
 public class AdView extends View {
 
     private AdSize adSize;
-    private String adUnitId;
-    private AdRequest lastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -24,17 +22,9 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
-    /**
-     * Records the request; nothing is fetched.
-     */
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            throw new IllegalArgumentException("request is null");
-        }
-        lastRequest = request;
     }
 
     /**

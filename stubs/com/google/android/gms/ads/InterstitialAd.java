@@ -12,27 +12,20 @@ import android.os.Looper;
  */
 public class InterstitialAd {
 
-    private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /**
      * The stand-in fills every request, so the ad is loaded as soon as this returns.
      */
     public void loadAd(AdRequest request) {
-        if (request == null) {
-            throw new IllegalArgumentException("request is null");
-        }
         loaded = true;
     }
 

@@ -2,8 +2,6 @@
 // a plain holder of the values BackgroundApplication passes in.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,10 +21,7 @@ public class RequestConfiguration {
         this.tagForChildDirectedTreatment = tagForChildDirectedTreatment;
         this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
         this.maxAdContentRating = maxAdContentRating;
-        // A copy, so later changes to the caller's list do not leak in.
-        this.testDeviceIds = testDeviceIds == null
-                ? Collections.<String>emptyList()
-                : Collections.unmodifiableList(new ArrayList<>(testDeviceIds));
+        this.testDeviceIds = testDeviceIds;
         this.publisherPrivacyPersonalizationState = publisherPrivacyPersonalizationState;
     }
 }
