@@ -29,7 +29,7 @@ public class z {
                     // parse the stored bytes once; fall back to the default value on a parse error
                     try {
                         if (a != null) {
-                            b = (MessageLite) defaultValue.getParserForType().parseFrom(a, null);
+                            b = (MessageLite) defaultValue.getParserForType().parseFrom(a, ExtensionRegistryLite.getEmptyRegistry());
 
                             c_4 = a;
                         } else {
