@@ -29,7 +29,8 @@ public class z {
                     // parse the stored bytes once; fall back to the default value on a parse error
                     try {
                         if (a != null) {
-                            b = (MessageLite) defaultValue.getParserForType().parseFrom(a, ExtensionRegistryLite.getEmptyRegistry());
+                            b = (MessageLite) defaultValue.getParserForType()
+                                    .parseFrom(a, ExtensionRegistryLite.getEmptyRegistry());
 
                             c_4 = a;
                         } else {
