@@ -423,7 +423,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     // Progress 0..200 maps to contrast 0.0..2.0, and 100 gives the unchanged
                     // image. A new bitmap is made on every change; out-of-memory failures are
                     // ignored and the previous image stays.
-                    imageViewMain.setImageBitmap(applyContrast(originalBitmap, (float) progress / 100, 1));
+                    imageViewMain.setImageBitmap(applyContrast(originalBitmap, (float) progress / 100, 0));
                 } catch (Exception | OutOfMemoryError e) {
                 }
             }
