@@ -30,14 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SmoothActivityTest.DecodingMedia.class)
 public class BackgroundActivityTest {
 
     private final File saveDir = new File(AppUtils.getSaveDirectory(RuntimeEnvironment.getApplication()));
