@@ -1,4 +1,4 @@
-package com.caldelia.backgrounderaser;
+package com.caldelia.backgrounderaser.main.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +20,11 @@ import android.view.View;
 
 import app.common.base.core.shared.utils.AppUtils;
 
-import com.caldelia.backgrounderaser.main.activities.BackgroundActivity;
-import com.caldelia.backgrounderaser.main.activities.MyEditsActivity;
 import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import com.caldelia.backgrounderaser.R;
+import com.caldelia.backgrounderaser.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.caldelia.backgrounderaser;
+package com.caldelia.backgrounderaser.main.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 
 import app.common.base.core.shared.utils.AppUtils;
 
-import com.caldelia.backgrounderaser.main.activities.BackgroundActivity;
-import com.caldelia.backgrounderaser.main.activities.SmoothActivity;
+import com.caldelia.backgrounderaser.R;
+import com.caldelia.backgrounderaser.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.caldelia.backgrounderaser;
+package com.caldelia.backgrounderaser.main.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import app.common.base.core.shared.utils.AppUtils;
 import app.ui.adapters.MyEditsAdapter;
 
-import com.caldelia.backgrounderaser.main.activities.EraserActivity;
-import com.caldelia.backgrounderaser.main.activities.MyEditsActivity;
+import com.caldelia.backgrounderaser.R;
+import com.caldelia.backgrounderaser.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
