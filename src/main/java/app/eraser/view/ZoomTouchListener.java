@@ -48,7 +48,8 @@ public class ZoomTouchListener implements View.OnTouchListener {
     public class ScaleListener extends TransformGestureDetector.TransformListener {
         @Override
         public boolean onTransform(View view, TransformGestureDetector detector) {
-            float scale = Math.max(ZoomTouchListener.this.minZoom, Math.min(ZoomTouchListener.this.maxZoom, view.getScaleX() * detector.getScaleFactor()));
+            float scale = view.getScaleX() * detector.getScaleFactor();
+            scale = Math.max(ZoomTouchListener.this.minZoom, Math.min(ZoomTouchListener.this.maxZoom, scale));
             view.setScaleX(scale);
             view.setScaleY(scale);
             return false;

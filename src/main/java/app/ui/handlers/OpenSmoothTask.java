@@ -28,8 +28,8 @@ public class OpenSmoothTask extends AdListener {
         intent.putExtra("uriFlag", imageUri);
         owner.activity.startActivity(intent);
 
-        // Loads a new ad only when one exists and isLoaded() is false, avoiding a second load of the same
-        // ad.
+        // Loads a new ad only when one exists and isLoaded() is false, avoiding a second load of the
+        // same ad.
         if (owner.activity.interstitialAd != null && !owner.activity.interstitialAd.isLoaded()) {
             owner.activity.interstitialAd.loadAd(AppUtils.createAdRequest());
         }

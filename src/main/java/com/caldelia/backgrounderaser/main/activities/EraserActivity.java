@@ -75,8 +75,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Loads the image to edit while a modal wait dialog is shown. The URI comes from the "uriFlag"
-     * extra. With no intent, or when AppUtils.isNullOrEmpty accepts the extra, the bundled ironman drawable is
-     * used instead. A URI that yields no bitmap ends the activity at once.
+     * extra. With no intent, or when AppUtils.isNullOrEmpty accepts the extra, the bundled ironman
+     * drawable is used instead. A URI that yields no bitmap ends the activity at once.
      */
     public static void prepareImage(final EraserActivity activity) {
         activity.loadFailed = false;
@@ -127,8 +127,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
                 // The image is rescaled when either side is larger than the view area, or when
                 // both sides are smaller than it. For a 1080x1770 area, a 2000x1000 or a 500x400
-                // image goes through AppUtils.resizeBitmap, but a 1080x900 image keeps its size because its width
-                // is neither larger nor smaller.
+                // image goes through AppUtils.resizeBitmap, but a 1080x900 image keeps its size
+                // because its width is neither larger nor smaller.
                 if (activity.originalBitmap.getWidth() > activity.viewWidth
                         || activity.originalBitmap.getHeight() > activity.viewHeight
                         || (activity.originalBitmap.getWidth() < activity.viewWidth
@@ -471,8 +471,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         int height = metrics.heightPixels;
         viewWidth = metrics.widthPixels;
 
-        // The image area is the screen height less DisplayUtils.dpToPx(this, 150), with the full screen width.
-        // Both prepareImage and the backgrounds are fitted to this area.
+        // The image area is the screen height less DisplayUtils.dpToPx(this, 150), with the full
+        // screen width. Both prepareImage and the backgrounds are fitted to this area.
         viewHeight = height - DisplayUtils.dpToPx(EraserActivity.this, 150);
 
         backgroundIndex = 1;
@@ -585,7 +585,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     AppUtils.showLoadingDialog(EraserActivity.this, getString(R.string.please_wait));
 
                     // The undo step is posted to the UI thread. The worker then waits 500 ms
-                    // before AppUtils.dismissLoadingDialog runs, so the wait dialog covers the redraw.
+                    // before AppUtils.dismissLoadingDialog runs, so the wait dialog covers the
+                    // redraw.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

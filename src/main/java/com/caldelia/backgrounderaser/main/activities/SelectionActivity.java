@@ -92,8 +92,8 @@ public class SelectionActivity extends AppCompatActivity {
     }
 
     /**
-     * When AppUtils.arePermissionsGranted is false, an explanation dialog is shown first and permissions are requested only
-     * after Grant; Cancel just closes it.
+     * When AppUtils.arePermissionsGranted is false, an explanation dialog is shown first and
+     * permissions are requested only after Grant; Cancel just closes it.
      */
     public final void checkPermissionsOrShowRationale() {
         if (!AppUtils.arePermissionsGranted(this)) {

@@ -101,8 +101,8 @@ public class SmoothActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         viewWidth = displayMetrics.widthPixels;
-        // The usable height is the screen height minus 150 converted by DisplayUtils.dpToPx, e.g. 2000 px minus
-        // 450 px at 3x density gives 1550.
+        // The usable height is the screen height minus 150 converted by DisplayUtils.dpToPx, e.g.
+        // 2000 px minus 450 px at 3x density gives 1550.
         viewHeight = height - DisplayUtils.dpToPx(SmoothActivity.this, 150);
         // The delay lets the layout attach before a dialog is shown from this activity.
         relativeMain.postDelayed(new ProcessingStarter(), 100);
