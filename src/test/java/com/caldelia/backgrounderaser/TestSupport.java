@@ -1,15 +1,22 @@
 package com.caldelia.backgrounderaser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,5 +74,19 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /**
+     * Runs the crop screen on the intent a screen started it with: answers its picture request with
+     * the given result and picture, and hands back the crop screen with its result set.
+     */
+    public static ShadowActivity runCrop(Intent intent, int pickResult, Uri picture) {
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        ShadowActivity shadow = shadowOf(cropper);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadow.receiveResult(pick, pickResult, picture == null ? null : new Intent().setData(picture));
+        shadow.clearNextStartedActivities();
+        return shadow;
     }
 }

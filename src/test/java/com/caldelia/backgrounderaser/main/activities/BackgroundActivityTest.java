@@ -21,7 +21,6 @@ import android.view.View;
 import app.common.base.core.shared.utils.AppUtils;
 
 import com.karumi.dexter.DexterActivity;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import com.caldelia.backgrounderaser.R;
 import com.caldelia.backgrounderaser.TestSupport;
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -89,11 +89,8 @@ public class BackgroundActivityTest {
         assertEquals(720, crop.intent.getIntExtra("CROP_IMAGE_EXTRA_REQUESTED_WIDTH", 0));
         assertEquals(1280, crop.intent.getIntExtra("CROP_IMAGE_EXTRA_REQUESTED_HEIGHT", 0));
 
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        IntentForResult pick = shadowOf(cropper).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(a).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        ShadowActivity cropper = TestSupport.runCrop(crop.intent, Activity.RESULT_OK, Uri.fromFile(png));
+        shadowOf(a).receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
         Bitmap background = ((BitmapDrawable) a.relativeBackground.getBackground()).getBitmap();
         assertEquals(75, background.getWidth());
         assertEquals(100, background.getHeight());

@@ -49,7 +49,7 @@ public class SelectionActivityTest {
         assertEquals(203, crop.requestCode);
 
         File picture = TestSupport.writePicture(new File(cache, "in.png"), 40, 30, Color.WHITE, Color.RED);
-        ShadowActivity cropper = runCrop(crop.intent, Activity.RESULT_OK, Uri.fromFile(picture));
+        ShadowActivity cropper = TestSupport.runCrop(crop.intent, Activity.RESULT_OK, Uri.fromFile(picture));
         assertEquals(Activity.RESULT_OK, cropper.getResultCode());
         shadowOf(selection).receiveResult(crop.intent, Activity.RESULT_OK, cropper.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +112,7 @@ public class SelectionActivityTest {
         SelectionActivity selection = Robolectric.buildActivity(SelectionActivity.class).setup().get();
         ShadowActivity.IntentForResult crop = click(selection, R.id.linearSelect).getNextStartedActivityForResult();
 
-        ShadowActivity cancelled = runCrop(crop.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity cancelled = TestSupport.runCrop(crop.intent, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, cancelled.getResultCode());
         shadowOf(selection).receiveResult(crop.intent, cancelled.getResultCode(), cancelled.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +123,7 @@ public class SelectionActivityTest {
         try (FileWriter writer = new FileWriter(text)) {
             writer.write("not a picture");
         }
-        ShadowActivity failed = runCrop(crop.intent, Activity.RESULT_OK, Uri.fromFile(text));
+        ShadowActivity failed = TestSupport.runCrop(crop.intent, Activity.RESULT_OK, Uri.fromFile(text));
         assertEquals(204, failed.getResultCode());
         shadowOf(selection).receiveResult(crop.intent, failed.getResultCode(), failed.getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,15 +162,5 @@ public class SelectionActivityTest {
         Arrays.fill(results, result);
         dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ShadowActivity runCrop(Intent intent, int pickResult, Uri picture) {
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        ShadowActivity shadow = shadowOf(cropper);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadow.receiveResult(pick, pickResult, picture == null ? null : new Intent().setData(picture));
-        shadow.clearNextStartedActivities();
-        return shadow;
     }
 }
