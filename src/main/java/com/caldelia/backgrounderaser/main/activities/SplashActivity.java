@@ -21,6 +21,7 @@ import com.victor.loading.book.BookLoading;
 public class SplashActivity extends AppCompatActivity {
     public BookLoading loadingView;
     public InterstitialAd mInterstitialAd;
+    public Handler handler;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         // true.
         loadingView.c_4.obtainMessage().sendToTarget();
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(() -> {
             if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
@@ -61,6 +62,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override public void onDestroy() {
         super.onDestroy();
+        // Leaving during the five seconds drops the pending start of the selection screen.
+        handler.removeCallbacksAndMessages(null);
         if (loadingView != null && loadingView.d) {
             loadingView.d = false;
             // Clearing d and every pending message stops the animation loop from running after the
