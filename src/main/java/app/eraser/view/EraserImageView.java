@@ -543,7 +543,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 // drops the earlier application of this lasso.
                 this.setImageBitmap(this.undoBitmap);
                 this.applyPath(this.lassoPath, this.erasing);
-                this.erasingFlags.add(this.historyIndex, erase);
+                this.erasingFlags.set(this.historyIndex, erase);
             }
         }
     }
@@ -1124,7 +1124,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                     // This holds only when the last entry is a magic-wand fill and there is no
                     // redo tail.
                     if (EraserImageView.this.historyIndex >= 0 && (Integer) EraserImageView.this.modes.get(EraserImageView.this.historyIndex) == EraserImageView.this.modeMagicWand && EraserImageView.this.historyIndex == EraserImageView.this.modes.size() - 1) {
-                        EraserImageView.this.fillPoints.add(EraserImageView.this.historyIndex, new Vector(this.filledPoints));
+                        EraserImageView.this.fillPoints.set(EraserImageView.this.historyIndex, new Vector(this.filledPoints));
                         return null;
                     }
 
