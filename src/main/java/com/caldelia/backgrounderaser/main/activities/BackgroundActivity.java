@@ -173,6 +173,7 @@ public class BackgroundActivity extends AppCompatActivity {
                     // A picture that cannot be decoded closes the screen rather than falling back
                     // to the default drawable.
                     if (bitmap == null) {
+                        activity.progressDialog.dismiss();
                         AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
                         activity.finish();
                         return;
@@ -184,6 +185,7 @@ public class BackgroundActivity extends AppCompatActivity {
                 activity.originalBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ironman);
             }
         } catch (OutOfMemoryError | Exception e) {
+            activity.progressDialog.dismiss();
             AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
             activity.finish();
             return;

@@ -103,6 +103,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     if (temp == null) {
+                        dialog.dismiss();
                         AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
                         activity.finish();
                         return;
@@ -116,6 +117,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             activity.originalBitmap = temp;
 
         } catch (OutOfMemoryError | Exception xe) {
+            dialog.dismiss();
             AppUtils.showToast(activity, activity.getString(R.string.something_went_wrong));
             activity.finish();
             return;

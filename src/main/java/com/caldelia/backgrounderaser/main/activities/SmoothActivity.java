@@ -135,6 +135,7 @@ public class SmoothActivity extends AppCompatActivity {
                         backupBitmap = sourceBitmap;
                         resultBitmap = sourceBitmap;
                     } else {
+                        dialog.dismiss();
                         AppUtils.showToast(this, getString(R.string.something_went_wrong));
                         finish();
                         return;
@@ -146,6 +147,7 @@ public class SmoothActivity extends AppCompatActivity {
                 sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ironman);
             }
         } catch (OutOfMemoryError | Exception e) {
+            dialog.dismiss();
             AppUtils.showToast(this, getString(R.string.something_went_wrong));
             finish();
             return;
