@@ -282,10 +282,10 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     byte[] bitmapdata = bos.toByteArray();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bitmapdata);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bitmapdata);
+                        fos.flush();
+                    }
                     result = file.getAbsolutePath();
                 }
             } catch (Exception xe) {

@@ -220,10 +220,10 @@ public class SmoothActivity extends AppCompatActivity {
                                 captureBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                                 byte[] bitmapData = bos.toByteArray();
 
-                                FileOutputStream fos = new FileOutputStream(file);
-                                fos.write(bitmapData);
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(file)) {
+                                    fos.write(bitmapData);
+                                    fos.flush();
+                                }
                                 linearSaved.setVisibility(View.VISIBLE);
                                 linearSaving.setVisibility(View.GONE);
                             }
