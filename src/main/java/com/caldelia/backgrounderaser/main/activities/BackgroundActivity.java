@@ -383,14 +383,6 @@ public class BackgroundActivity extends AppCompatActivity {
                 if (bm != null) {
                     try {
                         String imagePath = getIntent().getStringExtra("uriFlag");
-                        // With no source path the save stops here, and the loading dialog opened
-                        // above stays shown.
-                        if (AppUtils.isNullOrEmpty(imagePath)) {
-                            return;
-                        }
-                        // The source file is deleted before the new image is written, so a failed
-                        // write loses both.
-                        new File(imagePath).delete();
 
                         // The file is named by timestamp, which keeps saves distinct unless two
                         // happen in the same millisecond.
@@ -399,10 +391,15 @@ public class BackgroundActivity extends AppCompatActivity {
                         ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
                         byte[] bitmapData = bos.toByteArray();
-                        FileOutputStream fos = new FileOutputStream(saveFile);
-                        fos.write(bitmapData);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(saveFile)) {
+                            fos.write(bitmapData);
+                            fos.flush();
+                        }
+                        // The source file is deleted only once the new image is written; the
+                        // bundled picture shown without a source path has none.
+                        if (!AppUtils.isNullOrEmpty(imagePath)) {
+                            new File(imagePath).delete();
+                        }
 
                         AppUtils.scanSavedFile(saveFile.getAbsolutePath(), BackgroundActivity.this);
                         AppUtils.dismissLoadingDialog();
@@ -410,6 +407,7 @@ public class BackgroundActivity extends AppCompatActivity {
                         startActivity(new Intent(this, MyEditsActivity.class));
 
                     } catch (Exception e) {
+                        AppUtils.dismissLoadingDialog();
                         AppUtils.showToast(this, getString(R.string.something_went_wrong));
                     }
                 }

@@ -124,6 +124,20 @@ public class BackgroundActivityTest {
     }
 
     @Test
+    public void saveWithoutSourceWritesTheBundledPictureAndClosesTheDialog() {
+        saveDir.mkdirs();
+        BackgroundActivity a = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(a.seekBarContrast).getOnSeekBarChangeListener() != null);
+
+        a.findViewById(R.id.imageViewSave).performClick();
+        TestSupport.idleUntil(() -> true);
+
+        assertEquals(1, saveDir.listFiles().length);
+        assertNull(AppUtils.loadingDialog);
+        assertEquals(MyEditsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void applyContrastScalesAndShiftsColourKeepingAlpha() {
         Bitmap in = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         in.eraseColor(Color.rgb(100, 40, 200));
