@@ -932,7 +932,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                                 }
                             }
 
-                            if (startPoint.y > 0 && startPoint.y < EraserImageView.this.imageHeight) {
+                            if (startPoint.y > 0 && startPoint.y < EraserImageView.this.imageHeight && this.isSimilarColor(pixels[EraserImageView.this.pixelIndex(startPoint.x, startPoint.y, EraserImageView.this.imageWidth)], this.seedColor)) {
                                 pixels[EraserImageView.this.pixelIndex(startPoint.x, startPoint.y, EraserImageView.this.imageWidth)] = 0;
                                 this.filledPoints.add(new Point(startPoint.x, startPoint.y));
                             }
@@ -953,7 +953,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                                 nextPoint.x++;
                             }
 
-                            if (nextPoint.y > 0 && nextPoint.y < EraserImageView.this.imageHeight) {
+                            if (nextPoint.y > 0 && nextPoint.y < EraserImageView.this.imageHeight && nextPoint.x < EraserImageView.this.imageWidth && this.isSimilarColor(pixels[EraserImageView.this.pixelIndex(nextPoint.x, nextPoint.y, EraserImageView.this.imageWidth)], this.seedColor)) {
                                 pixels[EraserImageView.this.pixelIndex(nextPoint.x, nextPoint.y, EraserImageView.this.imageWidth)] = 0;
                                 this.filledPoints.add(new Point(nextPoint.x, nextPoint.y));
                             }
@@ -1090,7 +1090,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                                         }
                                     }
 
-                                    if (startPoint.y > 0 && startPoint.y < EraserImageView.this.imageHeight) {
+                                    if (startPoint.y > 0 && startPoint.y < EraserImageView.this.imageHeight && this.isSimilarColor(pixels[EraserImageView.this.pixelIndex(startPoint.x, startPoint.y, EraserImageView.this.imageWidth)], this.seedColor)) {
                                         pixels[EraserImageView.this.pixelIndex(startPoint.x, startPoint.y, EraserImageView.this.imageWidth)] = 0;
                                         this.filledPoints.add(new Point(startPoint.x, startPoint.y));
                                     }
@@ -1109,7 +1109,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                                         nextPoint.x++;
                                     }
 
-                                    if (nextPoint.y > 0 && nextPoint.y < EraserImageView.this.imageHeight) {
+                                    if (nextPoint.y > 0 && nextPoint.y < EraserImageView.this.imageHeight && nextPoint.x < EraserImageView.this.imageWidth && this.isSimilarColor(pixels[EraserImageView.this.pixelIndex(nextPoint.x, nextPoint.y, EraserImageView.this.imageWidth)], this.seedColor)) {
                                         pixels[EraserImageView.this.pixelIndex(nextPoint.x, nextPoint.y, EraserImageView.this.imageWidth)] = 0;
                                         this.filledPoints.add(new Point(nextPoint.x, nextPoint.y));
                                     }
