@@ -320,6 +320,8 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                 }
+            } else {
+                AppUtils.showToast(EraserActivity.this, getString(R.string.message_image_not_saved));
             }
 
         }
