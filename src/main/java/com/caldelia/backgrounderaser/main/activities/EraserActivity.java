@@ -345,8 +345,9 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                 imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(EraserActivity.this, R.drawable.background1, viewWidth, viewHeight));
                 backgroundBitmap = AppUtils.decodeResource(EraserActivity.this, R.drawable.background1);
                 prepareImage(EraserActivity.this);
-            } catch (OutOfMemoryError e) {
-            } catch (Exception e) {
+            } catch (OutOfMemoryError | Exception e) {
+                AppUtils.showToast(EraserActivity.this, getString(R.string.something_went_wrong));
+                finish();
             }
         }
     }
