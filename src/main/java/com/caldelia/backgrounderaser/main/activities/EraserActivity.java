@@ -204,7 +204,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
         RelativeLayout parentView = findViewById(R.id.relativeMainParent);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
         // A new LoupeView is added to the parent each time the editor is built, and it is handed
-        // to the eraser view.
+        // to the eraser view. A reset removes the old eraser view's LoupeView first.
         LoupeView shaderView = new LoupeView(EraserActivity.this);
         shaderView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         parentView.addView(shaderView);
@@ -696,6 +696,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     // no tool appears selected.
                     alert.setNegativeButton(R.string.yes, (dialog, id) -> {
                         try {
+                            ((RelativeLayout) findViewById(R.id.relativeMainParent)).removeView(eraserView.loupeView);
                             eraserView = new EraserImageView(EraserActivity.this);
                             overlayView = new ImageView(EraserActivity.this);
                             relativeMain.postDelayed(new InitRunnable(), 100);
