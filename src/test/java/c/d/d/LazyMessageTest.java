@@ -12,25 +12,25 @@ public class LazyMessageTest {
 
     @Test
     public void parsesStoredBytesOnce() {
-        z lazy = new z();
-        lazy.a = StringValue.of("picture").toByteString();
+        LazyMessage lazy = new LazyMessage();
+        lazy.delayedBytes = StringValue.of("picture").toByteString();
 
-        StringValue first = (StringValue) lazy.a(StringValue.getDefaultInstance());
+        StringValue first = (StringValue) lazy.getValue(StringValue.getDefaultInstance());
 
         assertEquals("picture", first.getValue());
-        assertSame(first, lazy.a(StringValue.getDefaultInstance()));
-        assertSame(lazy.a, lazy.c_4);
+        assertSame(first, lazy.getValue(StringValue.getDefaultInstance()));
+        assertSame(lazy.delayedBytes, lazy.memoizedBytes);
     }
 
     @Test
     public void missingOrBadBytesGiveTheDefault() {
         StringValue fallback = StringValue.of("default");
-        z empty = new z();
-        assertSame(fallback, empty.a(fallback));
-        assertEquals(ByteString.EMPTY, empty.c_4);
+        LazyMessage empty = new LazyMessage();
+        assertSame(fallback, empty.getValue(fallback));
+        assertEquals(ByteString.EMPTY, empty.memoizedBytes);
 
-        z bad = new z();
-        bad.a = ByteString.copyFrom(new byte[]{(byte) 0xFF});
-        assertSame(fallback, bad.a(fallback));
+        LazyMessage bad = new LazyMessage();
+        bad.delayedBytes = ByteString.copyFrom(new byte[]{(byte) 0xFF});
+        assertSame(fallback, bad.getValue(fallback));
     }
 }
