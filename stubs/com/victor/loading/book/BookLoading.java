@@ -1,6 +1,6 @@
 // Stand-in for the BookLoading widget of the victor loading library (com.victor.loading.book),
 // which no registry here serves: an open book made of the project's BookView, with a page that
-// turns once for every message sent to the handler c_4.
+// turns once for every message sent to the handler pageHandler.
 package com.victor.loading.book;
 
 import android.content.Context;
@@ -15,8 +15,8 @@ import app.resources.loading.BookLoadingIds;
 import app.resources.loading.view.BookView;
 
 /**
- * Book loading animation. Set d to true and send a message to c_4 to start it; clear d (and
- * c_4's messages) to stop it.
+ * Book loading animation. Set running to true and send a message to pageHandler to start it;
+ * clear running (and pageHandler's messages) to stop it.
  */
 public class BookLoading extends FrameLayout {
 
@@ -24,10 +24,10 @@ public class BookLoading extends FrameLayout {
     private static final long TURN_DELAY_MS = 800;
 
     /** Whether the animation is running; while true each page turn queues the next one. */
-    public boolean d;
+    public boolean running;
 
     /** Main-looper handler; every message turns the page once. */
-    public final Handler c_4 = new Handler(Looper.getMainLooper(), msg -> {
+    public final Handler pageHandler = new Handler(Looper.getMainLooper(), msg -> {
         turnPage();
         return true;
     });
@@ -79,15 +79,15 @@ public class BookLoading extends FrameLayout {
     }
 
     /**
-     * Turns the page from the right half over to the left, then queues the next turn while d is
-     * true.
+     * Turns the page from the right half over to the left, then queues the next turn while running
+     * is true.
      */
     private void turnPage() {
         page.animate().cancel();
         page.setRotationY(0f);
         page.animate().rotationY(-180f).setDuration(TURN_DURATION_MS).start();
-        if (d) {
-            c_4.sendEmptyMessageDelayed(0, TURN_DELAY_MS);
+        if (running) {
+            pageHandler.sendEmptyMessageDelayed(0, TURN_DELAY_MS);
         }
     }
 }

@@ -36,10 +36,10 @@ public class SplashActivity extends AppCompatActivity {
 
         loadingView = findViewById(R.id.bookLoading);
         // start the loading animation
-        loadingView.d = true;
-        // Posting to the view's handler starts the animation loop, which continues while d is
-        // true.
-        loadingView.c_4.obtainMessage().sendToTarget();
+        loadingView.running = true;
+        // Posting to the view's handler starts the animation loop, which continues while running
+        // is true.
+        loadingView.pageHandler.obtainMessage().sendToTarget();
 
         handler = new Handler();
         handler.postDelayed(() -> {
@@ -64,12 +64,12 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         // Leaving during the five seconds drops the pending start of the selection screen.
         handler.removeCallbacksAndMessages(null);
-        if (loadingView != null && loadingView.d) {
-            loadingView.d = false;
-            // Clearing d and every pending message stops the animation loop from running after the
-            // activity is gone.
-            loadingView.c_4.removeCallbacks(null);
-            loadingView.c_4.removeCallbacksAndMessages(null);
+        if (loadingView != null && loadingView.running) {
+            loadingView.running = false;
+            // Clearing running and every pending message stops the animation loop from running
+            // after the activity is gone.
+            loadingView.pageHandler.removeCallbacks(null);
+            loadingView.pageHandler.removeCallbacksAndMessages(null);
             loadingView = null;
         }
     }

@@ -35,8 +35,8 @@ public class SplashActivityTest {
 
         assertNotNull(BackgroundApplication.analytics);
         assertNotNull(BackgroundApplication.remoteConfig);
-        assertTrue(splash.loadingView.d);
-        assertTrue(splash.loadingView.c_4.hasMessages(0));
+        assertTrue(splash.loadingView.running);
+        assertTrue(splash.loadingView.pageHandler.hasMessages(0));
         assertTrue(splash.mInterstitialAd.isLoaded());
 
         assertNull(shadowOf(splash).getNextStartedActivity());
