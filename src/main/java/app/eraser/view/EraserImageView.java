@@ -790,19 +790,19 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
      * minZoom..maxZoom and passed to setZoom, so brush sizes follow the zoom.
      */
     public class ScaleListener extends TransformGestureDetector.TransformListener {
-        public MatrixSnapshot startMatrix;
+        public Vector2D startVector;
         public float lastFocusX;
         public float lastFocusY;
 
         public ScaleListener() {
-            this.startMatrix = new MatrixSnapshot();
+            this.startVector = new Vector2D();
         }
 
         @Override
         public boolean onTransformBegin(View view, TransformGestureDetector detector) {
             this.lastFocusX = detector.focusX;
             this.lastFocusY = detector.focusY;
-            this.startMatrix.set(detector.currentMatrix);
+            this.startVector.set(detector.currentVector);
             return true;
         }
 
@@ -816,7 +816,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             float[] v1;
             Matrix m;
             if (EraserImageView.this.updateMatrixOnScale) {
-                MatrixSnapshot.delta(this.startMatrix, detector.currentMatrix);
+                Vector2D.delta(this.startVector, detector.currentVector);
             }
 
             float focusXDelta = EraserImageView.this.trackTranslation ? detector.focusX - this.lastFocusX : 0.0F;

@@ -15,7 +15,7 @@ public class TransformGestureDetector {
     /**
      * Vector from the first finger to the second.
      */
-    public MatrixSnapshot currentMatrix = new MatrixSnapshot();
+    public Vector2D currentVector = new Vector2D();
     public TransformListener listener;
     public boolean inProgress = false;
     public float currentSpan;
@@ -63,8 +63,8 @@ public class TransformGestureDetector {
         float y1 = event.getY(1);
         this.focusX = (x0 + x1) / 2.0F;
         this.focusY = (y0 + y1) / 2.0F;
-        this.currentMatrix.set(x1 - x0, y1 - y0);
-        this.currentSpan = this.currentMatrix.length();
+        this.currentVector.set(x1 - x0, y1 - y0);
+        this.currentSpan = this.currentVector.length();
     }
 
     /**
