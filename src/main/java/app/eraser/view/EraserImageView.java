@@ -105,7 +105,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
     public EraserImageView(Context context) {
         super(context);
-        EraserImageView.currentMode = 1;
+        EraserImageView.currentMode = this.modeEraser;
         this.outlineWidth = DisplayUtils.dpToPx(this.getContext(), 2);
         this.gestureDetector = new TransformGestureDetector(new EraserImageView.ScaleListener());
         this.setFocusable(true);
@@ -553,7 +553,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
      * backupBitmap. Leaving lasso mode frees undoBitmap and resets the lasso flags, so a later
      * commitLasso does nothing until a new lasso is drawn.
      */
-    public void setMODE(int mode) {
+    public void setMode(int mode) {
         EraserImageView.currentMode = mode;
         if (mode != this.modeMagicWand && this.backupBitmap != null) {
             this.backupBitmap.recycle();
@@ -899,7 +899,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
             this.filledPoints = new Vector();
             // The pre-fill image is kept in backupBitmap. MagicWandRedoTask reads its pixels from
-            // there, and setMODE frees it when leaving magic-wand mode.
+            // there, and setMode frees it when leaving magic-wand mode.
             EraserImageView.this.backupBitmap = EraserImageView.this.workBitmap.copy(EraserImageView.this.workBitmap.getConfig(), true);
             Bitmap filledBitmap = EraserImageView.this.workBitmap;
             Point startPoint = new Point(EraserImageView.this.seedPoint.x, EraserImageView.this.seedPoint.y);

@@ -28,7 +28,7 @@ public class EraserImageViewTest {
         }
         EraserImageView view = new EraserImageView(Robolectric.buildActivity(Activity.class).setup().get());
         view.setImageBitmap(picture);
-        view.setMODE(view.modeMagicWand);
+        view.setMode(view.modeMagicWand);
         return view;
     }
 

@@ -198,7 +198,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
 
         overlayView.setImageBitmap(shadedBackground);
         eraserView.setTouchEnabled(false);
-        eraserView.setMODE(0);
+        eraserView.setMode(eraserView.modeZoom);
         eraserView.invalidate();
 
         RelativeLayout parentView = findViewById(R.id.relativeMainParent);
@@ -530,7 +530,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     selectTool(R.id.linearAuto);
                     eraserView.setTouchEnabled(true);
                     relativeMain.setOnTouchListener(null);
-                    eraserView.setMODE(2);
+                    eraserView.setMode(eraserView.modeMagicWand);
                     eraserView.invalidate();
                     break;
 
@@ -541,7 +541,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     ZoomTouchListener zoomTouchListener = new ZoomTouchListener();
                     relativeMain.setOnTouchListener(zoomTouchListener);
                     selectTool(R.id.linearZoom);
-                    eraserView.setMODE(0);
+                    eraserView.setMode(eraserView.modeZoom);
                     eraserView.invalidate();
                     break;
 
@@ -549,7 +549,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     selectTool(R.id.linearEraser);
                     eraserView.setTouchEnabled(true);
                     relativeMain.setOnTouchListener(null);
-                    eraserView.setMODE(1);
+                    eraserView.setMode(eraserView.modeEraser);
                     eraserView.invalidate();
                     break;
 
@@ -557,7 +557,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     selectTool(R.id.linearRepair);
                     eraserView.setTouchEnabled(true);
                     relativeMain.setOnTouchListener(null);
-                    eraserView.setMODE(4);
+                    eraserView.setMode(eraserView.modeRestore);
                     eraserView.invalidate();
                     break;
 
@@ -566,7 +566,7 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
                     selectTool(R.id.linearLasso);
                     eraserView.setTouchEnabled(true);
                     relativeMain.setOnTouchListener(null);
-                    eraserView.setMODE(3);
+                    eraserView.setMode(eraserView.modeLasso);
                     eraserView.invalidate();
                     break;
 
