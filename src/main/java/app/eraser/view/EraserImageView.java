@@ -305,8 +305,8 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
     /**
      * Handles single-pointer input for the active mode. Touch coordinates are shifted up by
-     * yOffset so the drawn point sits above the finger. The action codes are 0 = down, 1 = up and
-     * 2 = move. With two or more pointers, only the trailing block and zoom handling run.
+     * yOffset so the drawn point sits above the finger. With two or more pointers, only the
+     * trailing block and zoom handling run.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -324,10 +324,10 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 this.touchY = event.getY() - (float) this.yOffset;
                 this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // The seed must lie inside the bitmap, or getPixel would throw. A new fill
                         // starts only when none is running. Taps made during a fill still move
                         // seedPoint and pickedColor.
@@ -343,7 +343,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                         this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), false);
                         this.invalidate();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         this.invalidate();
                 }
             }
@@ -352,7 +352,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 this.touchX = event.getX();
                 this.touchY = event.getY() - (float) this.yOffset;
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.lassoPending = true;
                         this.pathFinished = false;
                         this.pathStartX = this.touchX;
@@ -362,7 +362,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                         this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                         this.invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // On lift, the lasso is closed back to its start point. Nothing is applied
                         // to the bitmap until commitLasso is called. The listener receives 5
                         // rather than the mode value.
@@ -375,7 +375,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                             this.actionListener.onActionComplete(5);
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         this.lassoPath.lineTo(this.touchX, this.touchY);
                         this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                         this.invalidate();
@@ -397,7 +397,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
                 this.showEraserLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                 switch (action) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         this.brushPaint.setStrokeWidth((float) this.brushSize);
                         this.currentPath = new Path();
                         if (this.squareBrush) {
@@ -408,7 +408,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
                         this.invalidate();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         this.showEraserLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), false);
                         if (this.currentPath != null) {
                             if (this.squareBrush) {
@@ -440,7 +440,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                             this.currentPath = null;
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (this.currentPath != null) {
                             if (this.squareBrush) {
                                 this.currentPath.addRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, Path.Direction.CW);
@@ -776,7 +776,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
     public interface ActionListener {
         void onActionComplete(int mode);
 
-        void onAction(int mode);
+        void onAction(int action);
     }
 
     public interface UndoRedoListener {

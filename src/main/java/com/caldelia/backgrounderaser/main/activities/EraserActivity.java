@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -237,14 +238,14 @@ public class EraserActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void onAction(int mode) {
+            public void onAction(int action) {
 
                 // hide the controls while touching, show them again afterwards
-                if (mode == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     getControlsLayout(EraserActivity.this).setVisibility(View.GONE);
                 }
 
-                if (mode == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     getControlsLayout(EraserActivity.this).setVisibility(View.VISIBLE);
                 }
             }
