@@ -20,6 +20,7 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -119,7 +120,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         this.eraserDiameter = DisplayUtils.dpToPx(this.getContext(), 50);
         this.baseEraserDiameter = DisplayUtils.dpToPx(this.getContext(), 50);
         this.brushPaint.setAlpha(0);
-        this.brushPaint.setColor(0);
+        this.brushPaint.setColor(Color.TRANSPARENT);
         this.brushPaint.setStyle(Paint.Style.STROKE);
         this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
         this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -127,12 +128,12 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         this.brushPaint.setAntiAlias(true);
         this.brushPaint.setStrokeWidth((float) this.baseBrushSize / this.zoom);
         this.circlePaint = new Paint();
-        this.circlePaint.setColor(-65536);
+        this.circlePaint.setColor(Color.RED);
         this.circlePaint.setStyle(Paint.Style.STROKE);
         this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
         this.lassoPaint = new Paint();
         this.lassoPaint.setAntiAlias(true);
-        this.lassoPaint.setColor(-16711936);
+        this.lassoPaint.setColor(Color.GREEN);
         this.lassoPaint.setAntiAlias(true);
         this.lassoPaint.setStyle(Paint.Style.STROKE);
         this.lassoPaint.setStrokeJoin(Paint.Join.MITER);
@@ -143,7 +144,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         this.borderPaint.setStrokeJoin(Paint.Join.MITER);
         this.borderPaint.setStrokeCap(Paint.Cap.SQUARE);
         this.borderPaint.setStrokeWidth(1.0F);
-        this.borderPaint.setColor(0);
+        this.borderPaint.setColor(Color.TRANSPARENT);
         this.borderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
@@ -192,12 +193,12 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
         this.brushPaint.setAntiAlias(true);
         if (mode == this.modeEraser) {
-            this.brushPaint.setColor(0x00000000);
+            this.brushPaint.setColor(Color.TRANSPARENT);
             this.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
 
         if (mode == this.modeRestore) {
-            this.brushPaint.setColor(-1);
+            this.brushPaint.setColor(Color.WHITE);
             BitmapShader ms = EraserActivity.maskShader;
             this.brushPaint.setShader(ms);
         }
@@ -495,7 +496,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         if (erase) {
             Paint eraser = new Paint();
             eraser.setAntiAlias(true);
-            eraser.setColor(0x00000000);
+            eraser.setColor(Color.TRANSPARENT);
             eraser.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             this.maskCanvas.drawPath(myPath, eraser);
         } else {
@@ -504,8 +505,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             Bitmap temp = this.workBitmap.copy(this.workBitmap.getConfig(), true);
             Canvas tempCanvas = new Canvas(temp);
             tempCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, null);
-            // modeZoom is 0 here, so this clears with the colour 0.
-            this.maskCanvas.drawColor(this.modeZoom, PorterDuff.Mode.CLEAR);
+            this.maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             this.maskCanvas.drawPath(myPath, paint);
@@ -1009,7 +1009,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         public void onPreExecute() {
             super.onPreExecute();
             EraserImageView.this.progressDialog = new Dialog(EraserImageView.this.context);
-            EraserImageView.this.progressDialog.requestWindowFeature(1);
+            EraserImageView.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             EraserImageView.this.progressDialog.setCancelable(false);
             EraserImageView.this.progressDialog.setContentView(R.layout.dialog_save_image);
             ((TextView) EraserImageView.this.progressDialog.findViewById(R.id.textView)).setText(EraserImageView.this.context.getString(R.string.please_wait));
@@ -1154,7 +1154,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         public void onPreExecute() {
             super.onPreExecute();
             EraserImageView.this.progressDialog = new Dialog(EraserImageView.this.context);
-            EraserImageView.this.progressDialog.requestWindowFeature(1);
+            EraserImageView.this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             EraserImageView.this.progressDialog.setCancelable(false);
             EraserImageView.this.progressDialog.setContentView(R.layout.dialog_save_image);
             ((TextView) EraserImageView.this.progressDialog.findViewById(R.id.textView)).setText(EraserImageView.this.context.getString(R.string.please_wait));

@@ -2,6 +2,7 @@ package app.ui.handlers;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class SmoothProgressListener implements SeekBar.OnSeekBarChangeListener {
             Bitmap mutableBitmap = activity.backupBitmap;
             int progress = seekBar.getProgress();
             final Dialog dialogProgress = new Dialog(activity);
-            dialogProgress.requestWindowFeature(1);
+            dialogProgress.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogProgress.setCancelable(false);
             dialogProgress.setContentView(R.layout.dialog_save_image);
             TextView textViewMessage = dialogProgress.findViewById(R.id.textView);

@@ -22,6 +22,7 @@ import app.ui.adapters.MyEditsAdapter;
 import app.eraser.core.util.FileComparator;
 
 import com.caldelia.backgrounderaser.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -61,7 +62,7 @@ public class MyEditsActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             final CropImageView.CropResult result = AppUtils.getCropResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 final Uri resultUri = result.getUri();
@@ -75,7 +76,7 @@ public class MyEditsActivity extends AppCompatActivity {
                 } else {
                     AppUtils.showToast(this, getString(R.string.image_format_not_valid));
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 AppUtils.showToast(this, getString(R.string.image_format_not_valid));
             }
         }

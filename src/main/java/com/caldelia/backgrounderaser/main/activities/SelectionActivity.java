@@ -196,10 +196,10 @@ public class SelectionActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the crop screen
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = AppUtils.getCropResult(data);
             // A successful crop with a null URI falls through to the invalid-format message, as
-            // does the 204 error result; any other result, such as a back press, is silently
+            // does the crop error result; any other result, such as a back press, is silently
             // ignored.
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -212,8 +212,7 @@ public class SelectionActivity extends AppCompatActivity {
                     }
                     return;
                 }
-            } else if (resultCode != 204) {
-                // 204 is the crop error result
+            } else if (resultCode != CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 return;
             }
             AppUtils.showToast(this, getString(R.string.image_format_not_valid));
