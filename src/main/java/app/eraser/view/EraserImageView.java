@@ -51,11 +51,11 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
     public int threshold = 30;
     public float touchX = 100.0F;
     public float touchY = 100.0F;
-    public ArrayList<Integer> brushSizes = new ArrayList();
+    public ArrayList<Integer> brushSizes = new ArrayList<>();
     public int brushSize = 18;
     public int baseBrushSize = 18;
-    public ArrayList<Boolean> squareFlags = new ArrayList();
-    public ArrayList<Path> paths = new ArrayList();
+    public ArrayList<Boolean> squareFlags = new ArrayList<>();
+    public ArrayList<Path> paths = new ArrayList<>();
     public int historyIndex = -1;
     public boolean pathDrawn = false;
     public boolean pathFinished = true;
@@ -76,10 +76,10 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
     public int imageHeight;
     public Path lassoPath = new Path();
     public float pathStartX;
-    public ArrayList<Boolean> erasingFlags = new ArrayList();
+    public ArrayList<Boolean> erasingFlags = new ArrayList<>();
     public float maxZoom = 8.0F;
     public float minZoom = 0.5F;
-    public ArrayList<Integer> modes = new ArrayList();
+    public ArrayList<Integer> modes = new ArrayList<>();
     public TransformGestureDetector gestureDetector;
     public Point seedPoint;
     public int yOffset = 100;
@@ -97,7 +97,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
     public int baseEraserDiameter = 18;
     public boolean layoutChanged = false;
     public Canvas maskCanvas;
-    public ArrayList<Vector<Point>> fillPoints = new ArrayList();
+    public ArrayList<Vector<Point>> fillPoints = new ArrayList<>();
     public EraserImageView.UndoRedoListener undoRedoListener;
     public EraserImageView.ActionListener actionListener;
     public Bitmap originalBitmap;
@@ -166,8 +166,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         }
 
         if (this.actionListener != null) {
-            int t = EraserImageView.currentMode;
-            this.actionListener.onActionComplete(t);
+            this.actionListener.onActionComplete(EraserImageView.currentMode);
         }
     }
 
@@ -199,8 +198,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
         if (mode == this.modeRestore) {
             this.brushPaint.setColor(Color.WHITE);
-            BitmapShader ms = EraserActivity.maskShader;
-            this.brushPaint.setShader(ms);
+            this.brushPaint.setShader(EraserActivity.maskShader);
         }
 
         return this.brushPaint;
@@ -277,7 +275,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 }
             }
 
-            if (this.currentMode == this.modeLasso) {
+            if (currentMode == this.modeLasso) {
                 Bitmap loupeBitmap = Bitmap.createBitmap(this.workBitmap.getWidth(), this.workBitmap.getHeight(), this.workBitmap.getConfig());
                 Canvas loupeCanvas = new Canvas(loupeBitmap);
                 loupeCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, (Paint) null);
@@ -337,7 +335,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                             pickedColor = this.workBitmap.getPixel((int) this.touchX, (int) this.touchY);
                             if (!this.floodFillRunning) {
                                 this.floodFillRunning = true;
-                                (new EraserImageView.MagicWandFillTask(pickedColor)).execute(new Void[0]);
+                                new EraserImageView.MagicWandFillTask(pickedColor).execute();
                             }
                         }
 
@@ -825,7 +823,6 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             float focusY = this.lastFocusY;
             float minScale = EraserImageView.this.minZoom;
             float maxScale = EraserImageView.this.maxZoom;
-            float scale;
             // Moving the pivot would make the view jump. The translation is reduced by how far the
             // origin shifted, which keeps the content visually in place.
             if (view.getPivotX() != focusX || view.getPivotY() != focusY) {
@@ -837,9 +834,9 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 v1 = new float[]{0.0F, 0.0F};
                 m = view.getMatrix();
                 m.mapPoints(v1);
-                scale = v1[0] - p1[0];
+                float xo = v1[0] - p1[0];
                 float yo = v1[1] - p1[1];
-                view.setTranslationX(view.getTranslationX() - scale);
+                view.setTranslationX(view.getTranslationX() - xo);
                 view.setTranslationY(view.getTranslationY() - yo);
             }
             // The focus movement is mapped through the view matrix before it is added to the
@@ -849,7 +846,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             m.mapVectors(v1);
             view.setTranslationX(view.getTranslationX() + v1[0]);
             view.setTranslationY(view.getTranslationY() + v1[1]);
-            scale = Math.max(minScale, Math.min(maxScale, view.getScaleX() * scaleFactorDelta));
+            float scale = Math.max(minScale, Math.min(maxScale, view.getScaleX() * scaleFactorDelta));
             view.setScaleX(scale);
             view.setScaleY(scale);
             EraserImageView.this.setZoom(scale);
@@ -897,7 +894,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 return null;
             }
 
-            this.filledPoints = new Vector();
+            this.filledPoints = new Vector<>();
             // The pre-fill image is kept in backupBitmap. MagicWandRedoTask reads its pixels from
             // there, and setMode frees it when leaving magic-wand mode.
             EraserImageView.this.backupBitmap = EraserImageView.this.workBitmap.copy(EraserImageView.this.workBitmap.getConfig(), true);
@@ -908,7 +905,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 int pixels[] = new int[EraserImageView.this.imageWidth * EraserImageView.this.imageHeight];
                 filledBitmap.getPixels(pixels, 0, EraserImageView.this.imageWidth, 0, 0, EraserImageView.this.imageWidth, EraserImageView.this.imageHeight);
 
-                LinkedList<Point> pointQueue = new LinkedList();
+                LinkedList<Point> pointQueue = new LinkedList<>();
                 pointQueue.add(startPoint);
 
                 while (true) {
@@ -972,7 +969,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             EraserImageView.this.brushSizes.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.brushSize);
             EraserImageView.this.modes.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.modeMagicWand);
             EraserImageView.this.squareFlags.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.squareBrush);
-            EraserImageView.this.fillPoints.add(EraserImageView.this.historyIndex + 1, new Vector(this.filledPoints));
+            EraserImageView.this.fillPoints.add(EraserImageView.this.historyIndex + 1, new Vector<>(this.filledPoints));
             EraserImageView.this.erasingFlags.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.erasing);
             ++EraserImageView.this.historyIndex;
 
@@ -986,8 +983,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             }
 
             if (EraserImageView.this.actionListener != null) {
-                int t = EraserImageView.currentMode;
-                EraserImageView.this.actionListener.onActionComplete(t);
+                EraserImageView.this.actionListener.onActionComplete(EraserImageView.currentMode);
             }
 
             // This makes the next onDraw skip painting the current stroke into the mask.
@@ -1057,7 +1053,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             if (this.seedColor == 0) {
                 return null;
             } else {
-                this.filledPoints = new Vector();
+                this.filledPoints = new Vector<>();
                 Point startPoint = new Point(EraserImageView.this.seedPoint.x, EraserImageView.this.seedPoint.y);
                 // This is the same scanline fill as MagicWandFillTask, except that pixels come
                 // from backupBitmap.
@@ -1066,7 +1062,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                     {
                         int[] pixels = new int[EraserImageView.this.imageWidth * EraserImageView.this.imageHeight];
                         EraserImageView.this.backupBitmap.getPixels(pixels, 0, EraserImageView.this.imageWidth, 0, 0, EraserImageView.this.imageWidth, EraserImageView.this.imageHeight);
-                        LinkedList<Point> pointQueue = new LinkedList();
+                        LinkedList<Point> pointQueue = new LinkedList<>();
                         pointQueue.add(startPoint);
 
                         while (true) {
@@ -1124,7 +1120,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                     // This holds only when the last entry is a magic-wand fill and there is no
                     // redo tail.
                     if (EraserImageView.this.historyIndex >= 0 && (Integer) EraserImageView.this.modes.get(EraserImageView.this.historyIndex) == EraserImageView.this.modeMagicWand && EraserImageView.this.historyIndex == EraserImageView.this.modes.size() - 1) {
-                        EraserImageView.this.fillPoints.set(EraserImageView.this.historyIndex, new Vector(this.filledPoints));
+                        EraserImageView.this.fillPoints.set(EraserImageView.this.historyIndex, new Vector<>(this.filledPoints));
                         return null;
                     }
 
@@ -1132,7 +1128,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                     EraserImageView.this.brushSizes.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.brushSize);
                     EraserImageView.this.modes.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.modeMagicWand);
                     EraserImageView.this.squareFlags.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.squareBrush);
-                    EraserImageView.this.fillPoints.add(EraserImageView.this.historyIndex + 1, new Vector(this.filledPoints));
+                    EraserImageView.this.fillPoints.add(EraserImageView.this.historyIndex + 1, new Vector<>(this.filledPoints));
                     EraserImageView.this.erasingFlags.add(EraserImageView.this.historyIndex + 1, EraserImageView.this.erasing);
                     ++EraserImageView.this.historyIndex;
                     this.trimRedoHistory();
