@@ -126,18 +126,18 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
         this.brushPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.brushPaint.setAntiAlias(true);
-        this.brushPaint.setStrokeWidth((float) this.baseBrushSize / this.zoom);
+        this.brushPaint.setStrokeWidth(this.baseBrushSize / this.zoom);
         this.circlePaint = new Paint();
         this.circlePaint.setColor(Color.RED);
         this.circlePaint.setStyle(Paint.Style.STROKE);
-        this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+        this.circlePaint.setStrokeWidth(this.outlineWidth / this.zoom);
         this.lassoPaint = new Paint();
         this.lassoPaint.setAntiAlias(true);
         this.lassoPaint.setColor(Color.GREEN);
         this.lassoPaint.setAntiAlias(true);
         this.lassoPaint.setStyle(Paint.Style.STROKE);
         this.lassoPaint.setStrokeJoin(Paint.Join.MITER);
-        this.lassoPaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+        this.lassoPaint.setStrokeWidth(this.outlineWidth / this.zoom);
         this.lassoPaint.setPathEffect(new DashPathEffect(new float[]{10.0F, 20.0F}, 0.0F));
         this.borderPaint.setAlpha(0);
         this.borderPaint.setStyle(Paint.Style.STROKE);
@@ -187,7 +187,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             this.brushPaint.setStyle(Paint.Style.STROKE);
             this.brushPaint.setStrokeJoin(Paint.Join.ROUND);
             this.brushPaint.setStrokeCap(Paint.Cap.ROUND);
-            this.brushPaint.setStrokeWidth((float) radius);
+            this.brushPaint.setStrokeWidth(radius);
         }
 
         this.brushPaint.setAntiAlias(true);
@@ -222,19 +222,19 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             // The loupe only switches sides when the finger is within 300 dp of the top, after
             // subtracting yOffset. Within 180 dp of the left edge it moves right, and within 180
             // dp of the right edge it moves left. Between those bands it stays where it was.
-            if (screenY - (float) this.yOffset < (float) DisplayUtils.dpToPx(this.context, 300)) {
-                if (screenX < (float) DisplayUtils.dpToPx(this.context, 180)) {
+            if (screenY - this.yOffset < DisplayUtils.dpToPx(this.context, 300)) {
+                if (screenX < DisplayUtils.dpToPx(this.context, 180)) {
                     this.loupeOnLeft = false;
                 }
 
-                if (screenX > (float) (this.screenWidth - DisplayUtils.dpToPx(this.context, 180))) {
+                if (screenX > (this.screenWidth - DisplayUtils.dpToPx(this.context, 180))) {
                     this.loupeOnLeft = true;
                 }
             }
 
             Bitmap loupeBitmap = Bitmap.createBitmap(this.workBitmap.getWidth(), this.workBitmap.getHeight(), this.workBitmap.getConfig());
             Canvas loupeCanvas = new Canvas(loupeBitmap);
-            loupeCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, (Paint) null);
+            loupeCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, null);
             loupeCanvas.drawPath(this.borderPath, this.borderPaint);
 
             shader = new BitmapShader(loupeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
@@ -243,7 +243,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             matrix.postScale(1.5F * this.zoom, 1.5F * this.zoom, x, y);
             // Example with 3 px/dp on a 1080 px screen: on the right side the loupe centre sits at
             // x = 1080 - 225 = 855, and at y = 225.
-            matrix.postTranslate(-(x - (this.loupeOnLeft ? (float) DisplayUtils.dpToPx(this.context, 75) : (float) (this.screenWidth - DisplayUtils.dpToPx(this.context, 75)))), -(y - (float) DisplayUtils.dpToPx(this.context, 75)));
+            matrix.postTranslate(-(x - (this.loupeOnLeft ? DisplayUtils.dpToPx(this.context, 75) : (this.screenWidth - DisplayUtils.dpToPx(this.context, 75)))), -(y - DisplayUtils.dpToPx(this.context, 75)));
             shader.setLocalMatrix(matrix);
 
             this.loupeView.active = pathExists;
@@ -252,7 +252,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             this.loupeView.shaderPaint = shaderPaint;
             // baseBrushSize / 2 is integer division before the 1.5 scale. A 54 px brush gives 27 *
             // 1.5 = 40 px.
-            this.loupeView.radius = (int) ((double) (this.baseBrushSize / 2) * 1.5D);
+            this.loupeView.radius = (int) (this.baseBrushSize / 2 * 1.5D);
             this.loupeView.invalidate();
         }
     }
@@ -265,12 +265,12 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         if (this.loupeView != null) {
             BitmapShader shader = null;
             Paint shaderPaint = new Paint();
-            if (screenY - (float) this.yOffset < (float) DisplayUtils.dpToPx(this.context, 300)) {
-                if (screenX < (float) DisplayUtils.dpToPx(this.context, 180)) {
+            if (screenY - this.yOffset < DisplayUtils.dpToPx(this.context, 300)) {
+                if (screenX < DisplayUtils.dpToPx(this.context, 180)) {
                     this.loupeOnLeft = false;
                 }
 
-                if (screenX > (float) (this.screenWidth - DisplayUtils.dpToPx(this.context, 180))) {
+                if (screenX > (this.screenWidth - DisplayUtils.dpToPx(this.context, 180))) {
                     this.loupeOnLeft = true;
                 }
             }
@@ -278,8 +278,8 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             if (currentMode == this.modeLasso) {
                 Bitmap loupeBitmap = Bitmap.createBitmap(this.workBitmap.getWidth(), this.workBitmap.getHeight(), this.workBitmap.getConfig());
                 Canvas loupeCanvas = new Canvas(loupeBitmap);
-                loupeCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, (Paint) null);
-                this.lassoPaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+                loupeCanvas.drawBitmap(this.workBitmap, 0.0F, 0.0F, null);
+                this.lassoPaint.setStrokeWidth(this.outlineWidth / this.zoom);
                 loupeCanvas.drawPath(this.lassoPath, this.lassoPaint);
                 shader = new BitmapShader(loupeBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             } else {
@@ -289,7 +289,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             shaderPaint.setShader(shader);
             Matrix matrix = new Matrix();
             matrix.postScale(1.5F * this.zoom, 1.5F * this.zoom, x, y);
-            matrix.postTranslate(-(x - (this.loupeOnLeft ? (float) DisplayUtils.dpToPx(this.context, 75) : (float) (this.screenWidth - DisplayUtils.dpToPx(this.context, 75)))), -(y - (float) DisplayUtils.dpToPx(this.context, 75)));
+            matrix.postTranslate(-(x - (this.loupeOnLeft ? DisplayUtils.dpToPx(this.context, 75) : (this.screenWidth - DisplayUtils.dpToPx(this.context, 75)))), -(y - DisplayUtils.dpToPx(this.context, 75)));
             shader.setLocalMatrix(matrix);
             this.loupeView.active = pathExists;
             this.loupeView.onLeft = this.loupeOnLeft;
@@ -297,7 +297,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             this.loupeView.shaderPaint = shaderPaint;
             // For example, a 150 px eraserDiameter at zoom 2 gives a radius of (150 * 2 / 2) * 1.5
             // = 225.
-            this.loupeView.radius = (int) ((double) ((float) this.eraserDiameter * this.zoom / 2.0F) * 1.5D);
+            this.loupeView.radius = (int) (this.eraserDiameter * this.zoom / 2.0F * 1.5D);
             this.loupeView.invalidate();
         }
     }
@@ -320,7 +320,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             if (currentMode == this.modeMagicWand) {
                 this.pathFinished = false;
                 this.touchX = event.getX();
-                this.touchY = event.getY() - (float) this.yOffset;
+                this.touchY = event.getY() - this.yOffset;
                 this.showLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
@@ -330,7 +330,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                         // The seed must lie inside the bitmap, or getPixel would throw. A new fill
                         // starts only when none is running. Taps made during a fill still move
                         // seedPoint and pickedColor.
-                        if (this.touchX >= 0.0F && this.touchY >= 0.0F && this.touchX < (float) this.workBitmap.getWidth() && this.touchY < (float) this.workBitmap.getHeight()) {
+                        if (this.touchX >= 0.0F && this.touchY >= 0.0F && this.touchX < this.workBitmap.getWidth() && this.touchY < this.workBitmap.getHeight()) {
                             this.seedPoint = new Point((int) this.touchX, (int) this.touchY);
                             pickedColor = this.workBitmap.getPixel((int) this.touchX, (int) this.touchY);
                             if (!this.floodFillRunning) {
@@ -349,7 +349,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
             if (currentMode == this.modeLasso) {
                 this.touchX = event.getX();
-                this.touchY = event.getY() - (float) this.yOffset;
+                this.touchY = event.getY() - this.yOffset;
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         this.lassoPending = true;
@@ -389,18 +389,18 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 // rectangles 36 px wide.
                 int halfSize = this.brushSize / 2;
                 this.touchX = event.getX();
-                this.touchY = event.getY() - (float) this.yOffset;
+                this.touchY = event.getY() - this.yOffset;
                 // pathDirty makes the next onDraw paint currentPath into the mask. Drawing happens
                 // in onDraw, not here.
                 this.pathDirty = true;
-                this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+                this.circlePaint.setStrokeWidth(this.outlineWidth / this.zoom);
                 this.showEraserLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), true);
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        this.brushPaint.setStrokeWidth((float) this.brushSize);
+                        this.brushPaint.setStrokeWidth(this.brushSize);
                         this.currentPath = new Path();
                         if (this.squareBrush) {
-                            this.currentPath.addRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, Path.Direction.CW);
+                            this.currentPath.addRect(this.touchX - halfSize, this.touchY - halfSize, this.touchX + halfSize, this.touchY + halfSize, Path.Direction.CW);
                         } else {
                             this.currentPath.moveTo(this.touchX, this.touchY);
                         }
@@ -411,7 +411,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                         this.showEraserLoupe(this.touchX, this.touchY, event.getRawX(), event.getRawY(), false);
                         if (this.currentPath != null) {
                             if (this.squareBrush) {
-                                this.currentPath.addRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, Path.Direction.CW);
+                                this.currentPath.addRect(this.touchX - halfSize, this.touchY - halfSize, this.touchX + halfSize, this.touchY + halfSize, Path.Direction.CW);
                             } else {
                                 this.currentPath.lineTo(this.touchX, this.touchY);
                             }
@@ -442,7 +442,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                     case MotionEvent.ACTION_MOVE:
                         if (this.currentPath != null) {
                             if (this.squareBrush) {
-                                this.currentPath.addRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, Path.Direction.CW);
+                                this.currentPath.addRect(this.touchX - halfSize, this.touchY - halfSize, this.touchX + halfSize, this.touchY + halfSize, Path.Direction.CW);
                             } else {
                                 this.currentPath.lineTo(this.touchX, this.touchY);
                             }
@@ -463,7 +463,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         if (this.currentPath != null && this.pathInProgress && (currentMode == this.modeEraser || currentMode == this.modeRestore)) {
             int halfSize = this.brushSize / 2;
             if (this.squareBrush) {
-                this.currentPath.addRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, Path.Direction.CW);
+                this.currentPath.addRect(this.touchX - halfSize, this.touchY - halfSize, this.touchX + halfSize, this.touchY + halfSize, Path.Direction.CW);
             } else {
                 this.currentPath.lineTo(this.touchX, this.touchY);
             }
@@ -592,7 +592,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         for (int n = 0; n <= this.historyIndex; ++n) {
             if (this.modes.get(n) == this.modeEraser || this.modes.get(n) == this.modeRestore) {
                 this.currentPath = new Path(this.paths.get(n));
-                this.brushPaint = this.createBrushPaint(this.modes.get(n), ((Integer) this.brushSizes.get(n)).intValue(), this.squareFlags.get(n));
+                this.brushPaint = this.createBrushPaint(this.modes.get(n), this.brushSizes.get(n), this.squareFlags.get(n));
                 this.maskCanvas.drawPath(this.currentPath, this.brushPaint);
                 this.currentPath.reset();
             }
@@ -629,7 +629,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
      */
     public void setRadius(int radius) {
         this.baseBrushSize = DisplayUtils.dpToPx(this.getContext(), radius);
-        this.brushSize = (int) ((float) this.baseBrushSize / this.zoom);
+        this.brushSize = (int) (this.baseBrushSize / this.zoom);
         this.layoutChanged = true;
     }
 
@@ -637,7 +637,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         this.offsetDp = offset;
         // The offset is stored in dp and converted to image pixels at the current zoom. setZoom
         // recomputes it from offsetDp.
-        this.yOffset = (int) ((float) DisplayUtils.dpToPx(this.context, offset) / this.zoom);
+        this.yOffset = (int) (DisplayUtils.dpToPx(this.context, offset) / this.zoom);
         this.layoutChanged = true;
     }
 
@@ -650,7 +650,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
         if (enabled) {
             this.setOnTouchListener(this);
         } else {
-            this.setOnTouchListener((View.OnTouchListener) null);
+            this.setOnTouchListener(null);
         }
 
     }
@@ -661,9 +661,9 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
      */
     public void setZoom(float z) {
         this.zoom = z;
-        this.brushSize = (int) ((float) this.baseBrushSize / z);
-        this.eraserDiameter = (int) ((float) this.baseEraserDiameter / z);
-        this.yOffset = (int) ((float) DisplayUtils.dpToPx(this.context, this.offsetDp) / this.zoom);
+        this.brushSize = (int) (this.baseBrushSize / z);
+        this.eraserDiameter = (int) (this.baseEraserDiameter / z);
+        this.yOffset = (int) (DisplayUtils.dpToPx(this.context, this.offsetDp) / this.zoom);
     }
 
     @Override
@@ -687,14 +687,14 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             if (currentMode == this.modeMagicWand) {
                 loupeCircle = new Paint();
                 loupeCircle.setColor(ContextCompat.getColor(this.context, R.color.eraser_one));
-                this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+                this.circlePaint.setStrokeWidth(this.outlineWidth / this.zoom);
                 // eraserDiameter / 2 is integer division. The red ring marks the target point, and
                 // the small filled dot at + yOffset marks the finger position.
-                canvas.drawCircle(this.touchX, this.touchY, (float) (this.eraserDiameter / 2), this.circlePaint);
-                canvas.drawCircle(this.touchX, this.touchY + (float) this.yOffset, (float) DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
-                loupeCircle.setStrokeWidth((float) DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
-                canvas.drawLine(this.touchX - (float) (this.eraserDiameter / 2), this.touchY, this.touchX + (float) (this.eraserDiameter / 2), this.touchY, loupeCircle);
-                canvas.drawLine(this.touchX, this.touchY - (float) (this.eraserDiameter / 2), this.touchX, this.touchY + (float) (this.eraserDiameter / 2), loupeCircle);
+                canvas.drawCircle(this.touchX, this.touchY, (this.eraserDiameter / 2), this.circlePaint);
+                canvas.drawCircle(this.touchX, this.touchY + this.yOffset, DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
+                loupeCircle.setStrokeWidth(DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
+                canvas.drawLine(this.touchX - (this.eraserDiameter / 2), this.touchY, this.touchX + (this.eraserDiameter / 2), this.touchY, loupeCircle);
+                canvas.drawLine(this.touchX, this.touchY - (this.eraserDiameter / 2), this.touchX, this.touchY + (this.eraserDiameter / 2), loupeCircle);
                 // In magic-wand mode, pathFinished is set on every draw.
                 this.pathFinished = true;
             }
@@ -702,16 +702,16 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
             if (currentMode == this.modeLasso) {
                 loupeCircle = new Paint();
                 loupeCircle.setColor(ContextCompat.getColor(this.context, R.color.eraser_one));
-                this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
-                canvas.drawCircle(this.touchX, this.touchY, (float) (this.eraserDiameter / 2), this.circlePaint);
-                canvas.drawCircle(this.touchX, this.touchY + (float) this.yOffset, (float) DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
-                loupeCircle.setStrokeWidth((float) DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
-                canvas.drawLine(this.touchX - (float) (this.eraserDiameter / 2), this.touchY, this.touchX + (float) (this.eraserDiameter / 2), this.touchY, loupeCircle);
-                canvas.drawLine(this.touchX, this.touchY - (float) (this.eraserDiameter / 2), this.touchX, this.touchY + (float) (this.eraserDiameter / 2), loupeCircle);
+                this.circlePaint.setStrokeWidth(this.outlineWidth / this.zoom);
+                canvas.drawCircle(this.touchX, this.touchY, (this.eraserDiameter / 2), this.circlePaint);
+                canvas.drawCircle(this.touchX, this.touchY + this.yOffset, DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
+                loupeCircle.setStrokeWidth(DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
+                canvas.drawLine(this.touchX - (this.eraserDiameter / 2), this.touchY, this.touchX + (this.eraserDiameter / 2), this.touchY, loupeCircle);
+                canvas.drawLine(this.touchX, this.touchY - (this.eraserDiameter / 2), this.touchX, this.touchY + (this.eraserDiameter / 2), loupeCircle);
                 // The live lasso is shown only while it is being drawn. Touch-down clears
                 // pathFinished, and applyPath sets it again.
                 if (!this.pathFinished) {
-                    this.lassoPaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+                    this.lassoPaint.setStrokeWidth(this.outlineWidth / this.zoom);
                     canvas.drawPath(this.lassoPath, this.lassoPaint);
                 }
             }
@@ -720,15 +720,15 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
                 //画圆
                 loupeCircle = new Paint();
                 loupeCircle.setColor(ContextCompat.getColor(this.context, R.color.eraser_one));
-                this.circlePaint.setStrokeWidth((float) this.outlineWidth / this.zoom);
+                this.circlePaint.setStrokeWidth(this.outlineWidth / this.zoom);
                 if (this.squareBrush) {
                     int halfSize = this.brushSize / 2;
-                    canvas.drawRect(this.touchX - (float) halfSize, this.touchY - (float) halfSize, this.touchX + (float) halfSize, this.touchY + (float) halfSize, this.circlePaint);
+                    canvas.drawRect(this.touchX - halfSize, this.touchY - halfSize, this.touchX + halfSize, this.touchY + halfSize, this.circlePaint);
                 } else {
-                    canvas.drawCircle(this.touchX, this.touchY, (float) (this.brushSize / 2), this.circlePaint);
+                    canvas.drawCircle(this.touchX, this.touchY, (this.brushSize / 2), this.circlePaint);
                 }
-                canvas.drawCircle(this.touchX, this.touchY + (float) this.yOffset, (float) DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
-                loupeCircle.setStrokeWidth((float) DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
+                canvas.drawCircle(this.touchX, this.touchY + this.yOffset, DisplayUtils.dpToPx(this.getContext(), 7) / this.zoom, loupeCircle);
+                loupeCircle.setStrokeWidth(DisplayUtils.dpToPx(this.getContext(), 1) / this.zoom);
             }
             this.layoutChanged = false;
         }
@@ -762,9 +762,9 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
             this.borderPath.reset();
             this.borderPath.moveTo(0.0F, 0.0F);
-            this.borderPath.lineTo((float) (this.workBitmap.getWidth() - 1), 0.0F);
-            this.borderPath.lineTo((float) (this.workBitmap.getWidth() - 1), (float) (this.workBitmap.getHeight() - 1));
-            this.borderPath.lineTo(0.0F, (float) (this.workBitmap.getHeight() - 1));
+            this.borderPath.lineTo((this.workBitmap.getWidth() - 1), 0.0F);
+            this.borderPath.lineTo((this.workBitmap.getWidth() - 1), (this.workBitmap.getHeight() - 1));
+            this.borderPath.lineTo(0.0F, (this.workBitmap.getHeight() - 1));
             this.borderPath.lineTo(0.0F, 0.0F);
             this.borderPath.close();
             super.setImageBitmap(this.workBitmap);
@@ -1119,7 +1119,7 @@ public class EraserImageView extends AppCompatImageView implements View.OnTouchL
 
                     // This holds only when the last entry is a magic-wand fill and there is no
                     // redo tail.
-                    if (EraserImageView.this.historyIndex >= 0 && (Integer) EraserImageView.this.modes.get(EraserImageView.this.historyIndex) == EraserImageView.this.modeMagicWand && EraserImageView.this.historyIndex == EraserImageView.this.modes.size() - 1) {
+                    if (EraserImageView.this.historyIndex >= 0 && EraserImageView.this.modes.get(EraserImageView.this.historyIndex) == EraserImageView.this.modeMagicWand && EraserImageView.this.historyIndex == EraserImageView.this.modes.size() - 1) {
                         EraserImageView.this.fillPoints.set(EraserImageView.this.historyIndex, new Vector<>(this.filledPoints));
                         return null;
                     }
