@@ -36,11 +36,8 @@ public class BackgroundApplication extends Application {
         testDevices.add(getString(R.string.test_device_four));
         testDevices.add(getString(R.string.test_device_five));
         testDevices.add(getString(R.string.test_device_six));
-        List<String> myList = new ArrayList<>();
-        myList.clear();
-        myList.addAll(testDevices);
         // The device list built above is passed to RequestConfiguration as its fourth argument.
-        RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, null, myList, null);
+        RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, null, testDevices, null);
         MobileAds.setRequestConfiguration(requestConfiguration);
         // Analytics is created before remote config is initialised.
         analytics = FirebaseAnalytics.getInstance(this);
@@ -62,14 +59,13 @@ public class BackgroundApplication extends Application {
 
         remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(task -> {
-                    String str = "updated";
-                    String val = "Config params updated: ";
+                    String message = "Config params updated: ";
                     if (task.isSuccessful()) {
-                        val += task.getResult().booleanValue();
+                        message += task.getResult();
                     } else {
-                        val += "failed";
+                        message += "failed";
                     }
-                    Log.d(str, val);
+                    Log.d("updated", message);
                 });
     }
 }

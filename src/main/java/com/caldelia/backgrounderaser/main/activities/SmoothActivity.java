@@ -274,8 +274,7 @@ public class SmoothActivity extends AppCompatActivity {
                     getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Bitmap bitmap1 = AppUtils.decodeScaledResource(this, R.drawable.background1, viewWidth, viewHeight);
-            imageViewBackground.setImageBitmap(bitmap1);
+            imageViewBackground.setImageBitmap(AppUtils.decodeScaledResource(this, R.drawable.background1, viewWidth, viewHeight));
             imageViewMain.setImageBitmap(sourceBitmap);
             ZoomTouchListener zoomTouchListener = new ZoomTouchListener();
             zoomTouchListener.touchEnabled = true;
@@ -303,35 +302,35 @@ public class SmoothActivity extends AppCompatActivity {
         cv.drawBitmap(res, 0, 0, p);
 
         Bitmap[] bitmaps = new Bitmap[2];
-        Bitmap bitGreen = Bitmap.createBitmap(
+        Bitmap shrunkMask = Bitmap.createBitmap(
                 blurredBitmap.getWidth(),
                 blurredBitmap.getHeight(),
                 blurredBitmap.getConfig());
-        Bitmap bitRedForCrop = Bitmap.createBitmap(
+        Bitmap grownMask = Bitmap.createBitmap(
                 blurredBitmap.getWidth(),
                 blurredBitmap.getHeight(),
                 blurredBitmap.getConfig());
 
-        // For a 500x400 mask with thickness 10, g is 480x380, drawn at offset (10,10) so it stays
-        // centred.
-        Bitmap g = Bitmap.createScaledBitmap(blurredBitmap,
+        // For a 500x400 mask with thickness 10, shrunkBlur is 480x380, drawn at offset (10,10) so it
+        // stays centred.
+        Bitmap shrunkBlur = Bitmap.createScaledBitmap(blurredBitmap,
                 blurredBitmap.getWidth() - thickness * 2,
                 blurredBitmap.getHeight() - thickness * 2,
                 true);
-        Canvas cvTest = new Canvas();
-        cvTest.setBitmap(bitGreen);
-        cvTest.drawBitmap(g, thickness, thickness, null);
-        bitmaps[0] = bitGreen;
-        // With the same numbers, r is 520x420, drawn at (-10,-10) so the overflow is clipped
-        // evenly on every side.
-        Bitmap r = Bitmap.createScaledBitmap(blurredBitmap,
+        Canvas shrunkCanvas = new Canvas();
+        shrunkCanvas.setBitmap(shrunkMask);
+        shrunkCanvas.drawBitmap(shrunkBlur, thickness, thickness, null);
+        bitmaps[0] = shrunkMask;
+        // With the same numbers, grownBlur is 520x420, drawn at (-10,-10) so the overflow is
+        // clipped evenly on every side.
+        Bitmap grownBlur = Bitmap.createScaledBitmap(blurredBitmap,
                 blurredBitmap.getWidth() + thickness * 2,
                 blurredBitmap.getHeight() + thickness * 2,
                 true);
-        Canvas cvRed = new Canvas();
-        cvRed.setBitmap(bitRedForCrop);
-        cvRed.drawBitmap(r, -thickness, -thickness, null);
-        bitmaps[1] = bitRedForCrop;
+        Canvas grownCanvas = new Canvas();
+        grownCanvas.setBitmap(grownMask);
+        grownCanvas.drawBitmap(grownBlur, -thickness, -thickness, null);
+        bitmaps[1] = grownMask;
 
         return bitmaps;
     }
@@ -344,7 +343,7 @@ public class SmoothActivity extends AppCompatActivity {
             if (sourceBitmap == null) {
                 sourceBitmap = backupBitmap;
             }
-            Bitmap bitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
+            Bitmap croppedBitmap = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(),
                     mask.getConfig());
             // The working image is replaced by a copy scaled to the mask size, so later calls work
             // on the rescaled bitmap.
@@ -352,7 +351,6 @@ public class SmoothActivity extends AppCompatActivity {
                     mask.getHeight(), false);
 
             Bitmap[] outlineMasks = createOutlineMasks(mask, value);
-            Bitmap croppedBitmap = bitmap;
             Canvas canvas = new Canvas();
             canvas.setBitmap(croppedBitmap);
             Paint paint = new Paint();
@@ -386,8 +384,7 @@ public class SmoothActivity extends AppCompatActivity {
      * Dismissing the dialog lets its dismiss listener display result[0], which may be null.
      */
     public void computeSmoothResult(Bitmap[] result, Bitmap image, int blur, Dialog dialog) {
-        Bitmap composed = composeSmoothedBitmap(image, blur);
-        result[0] = composed;
+        result[0] = composeSmoothedBitmap(image, blur);
         dialog.dismiss();
     }
 
