@@ -74,7 +74,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BackgroundViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.imageView);
+            this.thumbnail = view.findViewById(R.id.imageView);
         }
 
     }

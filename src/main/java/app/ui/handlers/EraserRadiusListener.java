@@ -15,9 +15,9 @@ public class EraserRadiusListener implements SeekBar.OnSeekBarChangeListener {
      * Radius tracks the slider live, offset by 2 so progress 0 still gives a radius of 2.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
         if (activity.eraserView != null) {
-            activity.eraserView.setRadius(i + 2);
+            activity.eraserView.setRadius(progress + 2);
             // Redraws immediately so the brush preview follows the slider.
             activity.eraserView.invalidate();
         }

@@ -51,16 +51,16 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             int position = holder != null ? holder.getAdapterPosition() : -1;
             // Assumes the listener is a BackgroundItemListener; any other SelectionListener throws
             // ClassCastException here.
-            BackgroundItemListener listener1 = (BackgroundItemListener) this.listener;
+            BackgroundItemListener itemListener = (BackgroundItemListener) this.listener;
             // Position 0 clears the background, position 1 goes through the permission check, and
             // later positions index imageIds directly.
             if (position == 0) {
-                listener1.activity.relativeBackground.setBackground(null);
+                itemListener.activity.relativeBackground.setBackground(null);
             }else if (position==1){
-                BackgroundActivity.checkPermissions(listener1.activity);
+                BackgroundActivity.checkPermissions(itemListener.activity);
             } else {
-                Drawable background = ContextCompat.getDrawable(listener1.activity, listener1.activity.imageIds.get(position));
-                listener1.activity.relativeBackground.setBackground(background);
+                Drawable background = ContextCompat.getDrawable(itemListener.activity, itemListener.activity.imageIds.get(position));
+                itemListener.activity.relativeBackground.setBackground(background);
             }
 
             // Returning true consumes the tap so the RecyclerView does not also handle it.

@@ -86,7 +86,7 @@ public class MyEditsActivity extends AppCompatActivity {
      * The list shows every entry in the save directory, with no filter on file type.
      */
     public void loadEdits() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         ArrayList<String> filesArrayList;
         try {
             String dir = AppUtils.getSaveDirectory(this);

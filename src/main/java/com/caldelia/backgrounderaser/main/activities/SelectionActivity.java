@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,7 +57,7 @@ public class SelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_selection);
         ButterKnife.bind(this);
 
-        AppUtils.fillUnifiedFrameLayout(this, (FrameLayout) findViewById(R.id.frameLayoutUnified));
+        AppUtils.fillUnifiedFrameLayout(this, findViewById(R.id.frameLayoutUnified));
         AppUtils.logScreen("Selection");
 
         interstitialAd = new InterstitialAd(this);
@@ -100,9 +99,9 @@ public class SelectionActivity extends AppCompatActivity {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle(getString(R.string.need_permissions));
             alertDialog.setMessage(getString(R.string.need));
-            DialogInterface.OnClickListener dialogInterface = (di, i) -> {
+            DialogInterface.OnClickListener grantListener = (dialog, which) -> {
                 try {
-                    di.cancel();
+                    dialog.cancel();
                 } catch (Exception ignored) {
 
                 }
@@ -110,15 +109,15 @@ public class SelectionActivity extends AppCompatActivity {
                 // permission prompt.
                 requestPermissions();
             };
-            alertDialog.setPositiveButton(getString(R.string.grant), dialogInterface);
-            DialogInterface.OnClickListener dialogInterface1 = (dialog, which) -> {
+            alertDialog.setPositiveButton(getString(R.string.grant), grantListener);
+            DialogInterface.OnClickListener cancelListener = (dialog, which) -> {
                 try {
                     dialog.cancel();
                 } catch (Exception ignored) {
 
                 }
             };
-            alertDialog.setNegativeButton(getString(R.string.cancel), dialogInterface1);
+            alertDialog.setNegativeButton(getString(R.string.cancel), cancelListener);
             alertDialog.show();
         } else {
             requestPermissions();
